@@ -1,0 +1,33 @@
+package org.drarerel.mobile;
+
+import unnamed.TextInput;
+
+final class ShortcutForm extends TextInput {
+	private final WeightScreen owner;
+
+	ShortcutForm(WeightScreen screen) {
+		owner = screen;
+	}
+
+	/**
+	 * '*' returns to the main menu instead of being typed; every other key goes to TextInput.
+	 */
+	public final void handleKey(int keyCode) {
+		// 42 is the '*' key
+		if (keyCode == new Integer(42).intValue())
+			MenuForm.returnToMain(WeightScreen.getHost(owner));
+		else
+			super.handleKey(keyCode);
+	}
+
+	/**
+	 * Pushes the container state into the config, unless the config is empty.
+	 */
+	public final void onItemChanged(int from, int to) {
+		super.onItemChanged(from, to);
+		if (WeightScreen.getConfig(owner).size() == 0)
+			return;
+		WeightScreen.getConfig(owner).updateState(
+				owner.container.getState());
+	}
+}
