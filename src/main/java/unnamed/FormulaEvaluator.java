@@ -179,4 +179,6 @@ public final class FormulaEvaluator
   {
     return evaluator.parseNumber(str);
   }
+
+  static Double resolveValue(FormulaEvaluator evaluator, String str) { return parseOperand(evaluator, str); }
 }

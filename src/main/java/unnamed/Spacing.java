@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 /**
  * Holds four floats. The defaults are scale 1, offset 0, width 10 and height 10.
  */
@@ -102,5 +106,34 @@ public final class Spacing
   {
     // Width has no bound here; negative values are stored.
     this.width = newWidth;
+  }
+
+  // The program's names: k1 = scale, k2 = offset, sugar drop per unit (ЦЕИ) = width, grams of
+  // carbohydrate in a bread unit (ХЕ) = height.
+  public final float a() { return getScale(); }
+  public final float a(boolean b) { return getScaleValue(b); }
+  public final void a(float v) { setScale(v); }
+  public final void a(float s, float h, boolean b) { setScaleAndHeight(s, h, b); }
+  public final float b() { return getHeight(); }
+  public final float b(boolean b) { return getHeightValue(b); }
+  public final float getGrams(boolean b) { return getHeightValue(b); }
+  public final void b(float v) { setHeight(v); }
+  public final float c() { return getOffset(); }
+  public final void c(float v) { setOffset(v); }
+  public final float d() { return getWidth(); }
+  public final void d(float v) { setWidth(v); }
+
+  // stored form: scale, offset, width, height
+  public final void write(DataOutputStream out) throws IOException
+  {
+    out.writeFloat(this.scale);
+    out.writeFloat(this.offset);
+    out.writeFloat(this.width);
+    out.writeFloat(this.height);
+  }
+
+  public static Spacing read(DataInputStream in) throws IOException
+  {
+    return new Spacing(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
   }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The diary renderer's name for SugarValue. */
+public class Accumulator extends SugarValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name for Utils. */
+public final class Formats extends Utils {
+}

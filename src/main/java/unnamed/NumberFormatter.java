@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name for Utils. */
+public final class NumberFormatter extends Utils {
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Helpers: rounding, arithmetic input ("100+50" counts as 150; a malformed expression as 0), text
+ * replacement, two-digit numbers and a labelled field row. Formats, NumberFormatter and StringUtil
+ * are its other names.
+ */
+public class Utils {
+	public static float round(float v, int decimals) {
+		float m = 1;
+		for (int i = 0; i < decimals; i++)
+			m *= 10;
+		return (float) Math.floor(v * m + 0.5f) / m;
+	}
+
+	public static float a(float v, int decimals) { return round(v, decimals); }
+
+	public static String format(float v, int decimals) {
+		return "" + round(v, decimals);
+	}
+
+	/** The field's text as an arithmetic expression, rounded; 0 when it is no number. */
+	public static float parse(TextInput field, int decimals) {
+		FormulaEvaluator fe = new FormulaEvaluator();
+		fe.setExpression(replace(field.getText().trim(), ",", "."));
+		Double d = fe.evaluate();
+		if (d == null || d.isNaN() || d.isInfinite())
+			return 0f;
+		return round(d.floatValue(), decimals);
+	}
+
+	public static float a(TextInput field, int decimals) { return parse(field, decimals); }
+
+	public static String replace(String s, String from, String to) {
+		StringBuffer sb = new StringBuffer();
+		int at = 0, i;
+		while ((i = s.indexOf(from, at)) >= 0) {
+			sb.append(s.substring(at, i)).append(to);
+			at = i + from.length();
+		}
+		return sb.append(s.substring(at)).toString();
+	}
+
+	public static String a(String s, String from, String to) { return replace(s, from, to); }
+
+	/** A row: the label (labelWidth px wide when above 0) on the left, the field filling the rest. */
+	public static ContainerPanel labeledField(String label, TextInput field, int labelWidth) {
+		ContainerPanel row = new ContainerPanel(new BorderLayoutPolicy());
+		TextLabel l = new TextLabel(label);
+		if (labelWidth > 0)
+			l.setPreferredWidth(labelWidth);
+		field.addLabel(l);
+		row.addComponent("West", l);
+		row.addComponent("Center", field);
+		return row;
+	}
+
+	public static ContainerPanel a(String label, NumberField field) { return labeledField(label, field, 0); }
+
+	public static String padZero(int n) {
+		return (n >= 0 && n < 10 ? "0" : "") + n;
+	}
+
+	public static String pad(int n) { return padZero(n); }
+
+	public static String twoDigits(int n) { return padZero(n); }
+}
