@@ -21,6 +21,10 @@ public final class KeypadForm extends Screen {
         this.items.addElement(i);
     }
     
+    public final void setListener(Item i) {
+        addItem(i);
+    }
+
     public final void handleKey(int i) {
         
     }

@@ -82,7 +82,7 @@ public final class PageSelector
     this.emptyItem.setIndex(-1);
   }
   
-  public final void actionPerformed(UiEvent event)
+  public final void actionPerformed(UiActionEvent event)
   {
     // Presses are handled later through runLater, not inside this callback.
     if (!this.busy) {

@@ -1,0 +1,39 @@
+/* Stand-in for the bundled UI toolkit (not the original): group layout: a horizontal and a vertical group of sequential/parallel groups place each component on both axes. */
+package unnamed;
+
+public class GroupLayoutManager extends LayoutPolicy {
+    final ContainerPanel host;
+    boolean autoGaps;
+    private SequentialLayoutGroup horizontal, vertical;
+
+    /** Components added to this layout's groups are added to host. */
+    public GroupLayoutManager(ContainerPanel host) { this.host = host; }
+
+    public SequentialLayoutGroup createSequentialGroup() { return new SequentialLayoutGroup(this); }
+
+    public SequentialLayoutGroup a_5() { return createSequentialGroup(); }
+
+    public ParallelLayoutGroup createParallelGroup() { return new ParallelLayoutGroup(this); }
+
+    public ParallelLayoutGroup a_6() { return createParallelGroup(); }
+
+    /** Puts a small gap between neighbours in sequential groups. */
+    public void a(boolean on) { autoGaps = on; }
+
+    public void setHorizontalGroup(SequentialLayoutGroup g) { horizontal = g; }
+
+    public void a(SequentialLayoutGroup g) { setHorizontalGroup(g); }
+
+    public void setVerticalGroup(SequentialLayoutGroup g) { vertical = g; }
+
+    public void b(SequentialLayoutGroup g) { setVerticalGroup(g); }
+
+    void layout(ContainerPanel p, int x, int y, int w, int h) {
+        if (horizontal != null) horizontal.place(0, x, w);
+        if (vertical != null) vertical.place(1, y, h);
+    }
+
+    ItemRenderer preferredSize(ContainerPanel p) {
+        return new ItemRenderer(horizontal == null ? 0 : horizontal.sizes(0)[1], vertical == null ? 0 : vertical.sizes(1)[1]);
+    }
+}
