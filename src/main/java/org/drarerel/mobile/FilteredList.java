@@ -80,6 +80,8 @@ public final class FilteredList implements ItemList, ListChangeListener {
 		listChanged(2, -1);
 	}
 
+	public final void update(String filterWord, int category) { applyFilter(filterWord, category); }
+
 	// //////////////////////////////////////////////////////////////////////////
 	// ItemList methods
 	// //////////////////////////////////////////////////////////////////////////

@@ -1065,4 +1065,11 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     {
         return form.itemHandler;
     }
+
+    // other names the listeners call these entries by
+    static ProductData recalcSnapshot(MenuForm form) { return recalculateMenu(form); }
+    static void checkSugarTarget(MenuForm form) { applySugarTargets(form); }
+    static void returnToMain(MenuForm form) { showMainForm(form); }
+    static void showRatioFirst(MenuForm form) { showRatioPanel(form); }
+    static void showReadoutFirst(MenuForm form) { showReadoutPanel(form); }
 }

@@ -85,7 +85,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
     public final void applyOptions(MIDlet m, boolean show) {
     	if(show) {
     		midlet = (DCJmobile)m;
-		    DCJmobileRunner.getScreen().setLayout(new BorderLayoutPolicy());
+		    dialog.setLayout(new BorderLayoutPolicy());
 		    inputMode = new KeypadForm();
 			inputMode.setListener(new DeferredActionListener(this));
 			final TabPanel tabs = new TabPanel();
@@ -109,7 +109,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
                 final TextLabel serverLabel = new TextLabel("server:");
                 // The URL passed here is the same default that saveLoginFields writes back when
                 // the server field is left empty.
-                serverField = new UrlField(this, "http://sync.example/dbwork/");
+                serverField = new AutoCloseForm(this, "http://sync.example/dbwork/");
                 serverField.setConstraints(4);
                 serverField.setSuggestions(new String[] {"abc", "ABC", "123"});
                 serverField.setText("abc");
@@ -130,7 +130,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
                 Screen.bind(passwordField, passwordNumEng);
                 Screen.bind(loginField, passwordNumEng);
                 Screen.bind(serverField, passwordNumEng);
-                passwordNumEng.setListener(new FieldKeyListener(this));
+                passwordNumEng.setListener(new ConfirmOkListener(this));
                 userPanel.setBorder(true);
 		    	tabs.addTab("User", userPanel);
 		    }
@@ -219,7 +219,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
                 syncPanel.setBorder(true);
 		    	tabs.addTab("Настр. прог.", syncPanel);
 		    }
-		    DCJmobileRunner.getScreen().addItem("Center", tabs);
+		    dialog.addItem("Center", tabs);
 		    // The stored rounding index is 1-based and the list is 0-based. A stored 2 selects "до
 		    // 0.5" at index 1.
 		    roundingChoice.setSelectedIndex(midlet.getUser().getRoundingIndex() - 1);
@@ -254,7 +254,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
 		    mmolItem.setListener(this);
 		    mgItem.setListener(this);
 		    calcByTimeCheck.setListener(this);
-		    DCJmobileRunner.addCommand(helpCommand, this);
+		    dialog.addCommand(helpCommand, this);
     	}
 	    // This runs on every call, not only the first, so the hour list always shows the current
 	    // time.

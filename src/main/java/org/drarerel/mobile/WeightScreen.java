@@ -71,6 +71,10 @@ final class WeightScreen extends ContainerPanel {
         return screen.menu;
     }
 
+    static MenuForm getHost(final WeightScreen screen) {
+        return getMenu(screen);
+    }
+
     static Configuration getConfig(final WeightScreen screen) {
         return screen.config;
     }

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Editor of a diary event: its time and food totals shown, the title, the sugars (in the user's
+ * units) and the dose edited. The event changes only in a(), called after Да.
+ */
+public class DiaryEventEditor extends ContainerPanel {
+	private final DiaryEvent event;
+	private final UserProfile user;
+	private final TextInput comment, sugar, second, dose;
+
+	public DiaryEventEditor(DiaryEvent e, UserProfile u) {
+		event = e;
+		user = u;
+		Calendar c = Calendar.getInstance();
+		c.setTime(new Date(e.getTime()));
+		addComponent(new TextLabel(Utils.pad(c.get(Calendar.HOUR_OF_DAY)) + ":" + Utils.pad(c.get(Calendar.MINUTE)) + " "
+				+ Utils.pad(c.get(Calendar.DATE)) + "." + Utils.pad(c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR)));
+		comment = new TextInput(e.getComment());
+		addComponent(Utils.labeledField("Событие", comment, 0));
+		sugar = field("СК", new SugarValue(e.getSugar()).getConverted(u.isMmol(), u.isPlasma()));
+		second = field("СК цель", new SugarValue(e.getSecondSugar()).getConverted(u.isMmol(), u.isPlasma()));
+		dose = field("Доза", e.getDose());
+		ProductData f = e.getFood();
+		addComponent(new TextLabel("Б-Ж-У " + Utils.format(f.getProteins(), 1) + "-" + Utils.format(f.getFats(), 1) + "-"
+				+ Utils.format(f.getCarbs(), 1) + " ХЕ " + Utils.format(f.getCarbs() / u.getBreadUnit().getHeight(), 1)));
+	}
+
+	private TextInput field(String label, float value) {
+		TextInput t = new TextInput(Utils.format(value, 1));
+		t.setInputModeOrder(new String[] { "1+2" });
+		addComponent(Utils.labeledField(label, t, 0));
+		return t;
+	}
+
+	/** The event with the edited values. */
+	public final DiaryEvent a() {
+		SugarValue s = new SugarValue();
+		event.setComment(comment.getText());
+		s.calculate(Utils.parse(sugar, 1), user.isMmol(), user.isPlasma());
+		event.setSugar(s.getResult());
+		s.calculate(Utils.parse(second, 1), user.isMmol(), user.isPlasma());
+		event.setSecondSugar(s.getResult());
+		event.setDose(Utils.parse(dose, 1));
+		return event;
+	}
+}
