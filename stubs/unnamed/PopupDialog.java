@@ -125,12 +125,15 @@ public class PopupDialog extends ContainerPanel implements Page {
             int i = f == null ? -1 : v.indexOf(f);
             int n = i < 0 ? (d > 0 ? 0 : v.size() - 1) : i + d;
             if (n >= 0 && n < v.size() && visibleEnough((Widget) v.elementAt(n))) setFocused((Widget) v.elementAt(n));
+            else if (n < 0 && i == 0 && inTab(f)) setFocused(null); // UP off a tab's first field: LEFT/RIGHT then switch tabs
             else scrollPage(f, d);
         } else if (ga == Canvas.LEFT || ga == Canvas.RIGHT) {
             for (ContainerPanel p = f == null ? this : f.parent; p != null; p = p.parent) if (p.sideKey(ga)) return;
             sideKeyDeep(ga);
         } else if (f != null) f.handleKey(code);
     }
+
+    private static boolean inTab(Widget w) { for (ContainerPanel p = w.parent; p != null; p = p.parent) if (p instanceof TabPanel) return true; return false; }
 
     /** A widget far out of view is reached by scrolling first (long texts stay readable). */
     private boolean visibleEnough(Widget w) {
