@@ -97,8 +97,6 @@ public class ContainerPanel extends Widget {
 
     public Widget getComponentAt(int i) { return (Widget) items.elementAt(i); }
 
-    Object constraintOf(Widget w) { return constraints.get(w); }
-
     Widget childAt(Object constraint) {
         for (int i = items.size() - 1; i >= 0; i--) if (constraint.equals(constraints.get(items.elementAt(i)))) return (Widget) items.elementAt(i);
         return null;

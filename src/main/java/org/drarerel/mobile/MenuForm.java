@@ -1070,6 +1070,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     static ProductData recalcSnapshot(MenuForm form) { return recalculateMenu(form); }
     static void checkSugarTarget(MenuForm form) { applySugarTargets(form); }
     static void returnToMain(MenuForm form) { showMainForm(form); }
-    static void showRatioFirst(MenuForm form) { showRatioPanel(form); }
-    static void showReadoutFirst(MenuForm form) { showReadoutPanel(form); }
+    // >> (on the ratio panel) calls showRatioFirst and shows the readout panel; << the other way
+    static void showRatioFirst(MenuForm form) { showReadoutPanel(form); }
+    static void showReadoutFirst(MenuForm form) { showRatioPanel(form); }
 }
