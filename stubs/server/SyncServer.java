@@ -54,8 +54,6 @@ public class SyncServer {
 
     public int getPort() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
-
     synchronized String answer(String action, String body) {
         String login = "", password = "", op = "";
         List<String> data = new ArrayList<String>();

@@ -2,6 +2,4 @@
 package unnamed;
 
 public final class AppRuntime extends ThemeManager {
-    private AppRuntime() {
-    }
 }

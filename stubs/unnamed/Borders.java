@@ -12,8 +12,6 @@ public class Borders {
 
     public static Borders a(int thickness, int color) { return new Borders(thickness, color); }
 
-    public int getThickness() { return thickness; }
-
     void paint(DrawContext c, int w, int h) {
         c.g.setColor(color);
         for (int i = 0; i < thickness; i++) c.g.drawRect(i, i, w - 1 - 2 * i, h - 1 - 2 * i);

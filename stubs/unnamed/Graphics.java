@@ -4,9 +4,6 @@ package unnamed;
 import java.util.Hashtable;
 
 public final class Graphics {
-    private Graphics() {
-    }
-
     /** Releases a table that is no longer needed. */
     public static void a(Hashtable table) { if (table != null) table.clear(); }
 }

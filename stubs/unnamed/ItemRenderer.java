@@ -5,8 +5,4 @@ public final class ItemRenderer {
     public int width, height;
 
     public ItemRenderer(int w, int h) { width = w; height = h; }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
 }

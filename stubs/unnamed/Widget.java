@@ -12,8 +12,6 @@ public class Widget extends UiComponent implements Animated {
 
     public Widget() { setStyleName(""); }
 
-    public int getWidth() { return w; }
-
     public int getHeight() { return h; }
 
     public void setGeometry(int x, int y, int w, int h) { this.x = x; this.y = y; this.w = w; this.h = h; }

@@ -65,10 +65,6 @@ public class DiaryRecord {
 		return time;
 	}
 
-	public final void setTime(long time) {
-		this.time = time;
-	}
-
 	public final int getType() {
 		return type;
 	}

@@ -98,10 +98,6 @@ public final class CalculatorScreen extends ChoiceDialog implements ListItemRend
 		return row.getListItem(view, (p.isInMenu() ? "+ " : "") + p.getName(), index, selected);
 	}
 
-	public UiComponent getHeaderView() {
-		return null;
-	}
-
 	/** The slider: the selected product's info text. */
 	public void refresh() {
 		int k = app.getProds().indexOf(products.getSelectedValue());

@@ -41,8 +41,4 @@ final class CoefRenderer extends ContainerPanel implements ListItemRenderer {
 		getStyle().setBgColor(selected ? 0x92F79A : 0xFFFFFF);
 		return this;
 	}
-
-	public UiComponent getHeaderView() {
-		return null;
-	}
 }

@@ -9,7 +9,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.media.Player;
@@ -51,11 +50,9 @@ public final class DCJmobile extends MIDlet {
 	private final Hashtable formIndexes = new Hashtable();
 	private PopupDialog main;
 	private Command back;
-	// alarm: the timer, the status label on the main screen, the alarm task, the countdown, the tune
+	// alarm: the timer, the status label on the main screen, the tune
 	private AlarmTimer timer;
 	private TextLabel status;
-	private Object alarmInfo;
-	private CountdownTask countdown;
 	private Player player;
 
 	/** The alarm's timer knows when the alarm is due. */
@@ -312,8 +309,8 @@ public final class DCJmobile extends MIDlet {
 		status = new TextLabel("");
 		main.addComponent(status);
 		main.revalidate();
-		timer.schedule(countdown = new CountdownTask(this), 0L, 1000L);
-		timer.schedule((TimerTask) (alarmInfo = new AlarmTimerTask(this)), new Date(end));
+		timer.schedule(new CountdownTask(this), 0L, 1000L);
+		timer.schedule(new AlarmTimerTask(this), new Date(end));
 		if (goBackground && getUser().isMinimized()) {
 			Environment.getInstance().minimize();
 		}
@@ -332,8 +329,6 @@ public final class DCJmobile extends MIDlet {
 		removeAlarm(status);
 		timer = null;
 		status = null;
-		alarmInfo = null;
-		countdown = null;
 	}
 
 	/** Takes the countdown label off the main screen. */
@@ -374,12 +369,11 @@ public final class DCJmobile extends MIDlet {
 		m.status = (TextLabel) w;
 	}
 
+	// AlarmTimerTask clears these; nothing reads them, so nothing is kept
 	static void setAlarmInfo(DCJmobile m, Object info) {
-		m.alarmInfo = info;
 	}
 
 	static void setAlarmValue(DCJmobile m, CountdownTask t) {
-		m.countdown = t;
 	}
 
 	static Player getPlayer(DCJmobile m) {
