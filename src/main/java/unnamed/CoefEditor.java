@@ -14,16 +14,9 @@ public class CoefEditor extends ContainerPanel {
 		user = u;
 		time = new TextInput(Utils.pad(c.getTime() / 60) + ":" + Utils.pad(c.getTime() % 60));
 		addComponent(Utils.labeledField("Время", time, 0));
-		k1 = field("k1", c.getK1());
-		k2 = field("k2", c.getK2());
-		drop = field("ЦЕИ", new SugarValue(c.getDrop()).getConverted(u.isMmol(), u.isPlasma()));
-	}
-
-	private TextInput field(String label, float value) {
-		TextInput t = new TextInput(Utils.format(value, 2));
-		t.setInputModeOrder(new String[] { "1+2" });
-		addComponent(Utils.labeledField(label, t, 0));
-		return t;
+		k1 = Utils.expressionField(this, "k1", c.getK1(), 2);
+		k2 = Utils.expressionField(this, "k2", c.getK2(), 2);
+		drop = Utils.expressionField(this, "ЦЕИ", new SugarValue(c.getDrop()).getConverted(u.isMmol(), u.isPlasma()), 2);
 	}
 
 	public final CoefEntry getEntry() {

@@ -21,19 +21,12 @@ public class DiaryEventEditor extends ContainerPanel {
 				+ Utils.pad(c.get(Calendar.DATE)) + "." + Utils.pad(c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR)));
 		comment = new TextInput(e.getComment());
 		addComponent(Utils.labeledField("Событие", comment, 0));
-		sugar = field("СК", new SugarValue(e.getSugar()).getConverted(u.isMmol(), u.isPlasma()));
-		second = field("СК цель", new SugarValue(e.getSecondSugar()).getConverted(u.isMmol(), u.isPlasma()));
-		dose = field("Доза", e.getDose());
+		sugar = Utils.expressionField(this, "СК", new SugarValue(e.getSugar()).getConverted(u.isMmol(), u.isPlasma()), 1);
+		second = Utils.expressionField(this, "СК цель", new SugarValue(e.getSecondSugar()).getConverted(u.isMmol(), u.isPlasma()), 1);
+		dose = Utils.expressionField(this, "Доза", e.getDose(), 1);
 		ProductData f = e.getFood();
 		addComponent(new TextLabel("Б-Ж-У " + Utils.format(f.getProteins(), 1) + "-" + Utils.format(f.getFats(), 1) + "-"
 				+ Utils.format(f.getCarbs(), 1) + " ХЕ " + Utils.format(f.getCarbs() / u.getBreadUnit().getHeight(), 1)));
-	}
-
-	private TextInput field(String label, float value) {
-		TextInput t = new TextInput(Utils.format(value, 1));
-		t.setInputModeOrder(new String[] { "1+2" });
-		addComponent(Utils.labeledField(label, t, 0));
-		return t;
 	}
 
 	/** The event with the edited values. */

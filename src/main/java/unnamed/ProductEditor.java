@@ -23,17 +23,10 @@ public class ProductEditor extends ContainerPanel {
 		}
 		addComponent(group);
 		addComponent(new TextLabel("На 100 г:"));
-		proteins = field("Белки", p.a_2());
-		fats = field("Жиры", p.b());
-		carbs = field("Углев.", p.c());
-		kcal = field("Ккал", p.c_2());
-	}
-
-	private TextInput field(String label, float value) {
-		TextInput t = new TextInput(Utils.format(value, 1));
-		t.setInputModeOrder(new String[] { "1+2" });
-		addComponent(Utils.labeledField(label, t, 0));
-		return t;
+		proteins = Utils.expressionField(this, "Белки", p.a_2(), 1);
+		fats = Utils.expressionField(this, "Жиры", p.b(), 1);
+		carbs = Utils.expressionField(this, "Углев.", p.c(), 1);
+		kcal = Utils.expressionField(this, "Ккал", p.c_2(), 1);
 	}
 
 	/** The product with the edited values. */

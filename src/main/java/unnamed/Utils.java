@@ -55,6 +55,14 @@ public class Utils {
 		return row;
 	}
 
+	/** A labelled field on the panel that takes an arithmetic expression ("1+2" mode). */
+	public static TextInput expressionField(ContainerPanel panel, String label, float value, int decimals) {
+		TextInput t = new TextInput(format(value, decimals));
+		t.setInputModeOrder(new String[] { "1+2" });
+		panel.addComponent(labeledField(label, t, 0));
+		return t;
+	}
+
 	public static ContainerPanel a(String label, NumberField field) { return labeledField(label, field, 0); }
 
 	public static String padZero(int n) {
