@@ -331,11 +331,15 @@ public final class DCJmobile extends MIDlet {
 		status = null;
 	}
 
-	/** Takes the countdown label off the main screen. */
-	public void removeAlarm(Widget label) {
+	/** Takes the countdown label off the main screen, on the UI thread (the alarm runs on the timer's). */
+	public void removeAlarm(final Widget label) {
 		if (label != null) {
-			main.removeComponent(label);
-			main.revalidate();
+			Environment.getInstance().callSerially(new Runnable() {
+				public void run() {
+					main.removeComponent(label);
+					main.revalidate();
+				}
+			});
 		}
 	}
 

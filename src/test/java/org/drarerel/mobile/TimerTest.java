@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import unnamed.PopupDialog;
+import unnamed.TextLabel;
+
 public class TimerTest {
 	private static DCJmobile openMenuTimer() {
 		DCJmobile app = Phone.start();
@@ -30,6 +33,10 @@ public class TimerTest {
 		Phone.command("Да");
 		assertEquals(0L, app.getUser().getTime());
 		assertNull(DCJmobile.getStatusLabel(app));
+		Phone.ui(new Runnable() { public void run() { DCJmobile.getInstance().showForm(0, false); } });
+		PopupDialog main = Phone.form();
+		for (int i = 0; i < main.getComponentCount(); i++)
+			assertTrue(!(main.getComponentAt(i) instanceof TextLabel) || !((TextLabel) main.getComponentAt(i)).getText().startsWith("Осталось"));
 	}
 
 	@Test
