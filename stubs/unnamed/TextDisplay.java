@@ -20,9 +20,5 @@ public class TextDisplay extends TextLabel {
     public void c(boolean b) { setTickerEnabled(b); }
 
     /** True while the focus is in the panel holding this display (the row it names is the active one). */
-    public boolean getState() {
-        PopupDialog f = getForm();
-        for (Widget w = f == null ? null : f.getFocused(); w != null && getParent() != null; w = w.getParent()) if (w == getParent()) return true;
-        return false;
-    }
+    public boolean getState() { return focusInParent(); }
 }

@@ -72,8 +72,8 @@ public class TextInput extends InputTarget {
     /** Told when the form holding this field opens and closes. */
     public void addListener(FormLifecycleListener l) { lifecycle.addElement(l); }
 
-    /** Has the focus: the field the user is on. */
-    public boolean isInputValid() { return hasFocus(); }
+    /** The focus is in the panel holding the field: the row the user is on (WeightScreen). */
+    public boolean isInputValid() { return focusInParent(); }
 
     public void u() { requestFocus(); }
 

@@ -87,6 +87,13 @@ public class Widget extends UiComponent implements Animated {
 
     public boolean hasFocus() { return focused; }
 
+    /** True while the focus is in the panel holding this widget (e.g. the menu row the user is on). */
+    boolean focusInParent() {
+        PopupDialog f = getForm();
+        for (Widget w = f == null ? null : f.getFocused(); w != null && parent != null; w = w.getParent()) if (w == parent) return true;
+        return false;
+    }
+
     public void requestFocus() {
         PopupDialog f = getForm();
         if (f != null) f.setFocused(this);

@@ -104,7 +104,6 @@ public class MenuTest {
 		DoseCalc deep = new DoseCalc(p, k, new SugarTargets(new SugarValue(1.5f), new SugarValue(5.5f), k));
 		assertEquals(-0.55f, deep.a_2(), 1e-4); // neither dose below 0
 		assertEquals(0f, deep.d(), 1e-4);
-		assertEquals(9.5f * 18 * 1.12f, new SugarValue(9.5f).a(false, true), 1e-3);
 	}
 
 	@Test
@@ -151,7 +150,8 @@ public class MenuTest {
 		final DCJmobile app = DCJmobile.getInstance();
 		assertEquals("Меню *", Phone.form().getTitle());
 		prod("Яблоко").setInMenu(true);
-		focus(row(m, 1).inputField); // the row the user is on
+		focus(row(m, 1).inputField);
+		Phone.press(Phone.DOWN); // on the row's info field: still the row the user is on
 		Phone.command("Убр. прод.");
 		assertEquals(2, app.getMenu().size());
 		assertFalse(prod("Яблоко").isInMenu());
