@@ -23,10 +23,10 @@ public class DiaryEventEditor extends ContainerPanel {
 		addComponent(Utils.labeledField("Событие", comment, 0));
 		sugar = Utils.expressionField(this, "СК", new SugarValue(e.getSugar()).getConverted(u.isMmol(), u.isPlasma()), 1);
 		second = Utils.expressionField(this, "СК цель", new SugarValue(e.getSecondSugar()).getConverted(u.isMmol(), u.isPlasma()), 1);
-		dose = Utils.expressionField(this, "Доза", e.getDose(), 1);
+		dose = Utils.expressionField(this, "Доза", e.getDose(), 2);
 		ProductData f = e.getFood();
 		addComponent(new TextLabel("Б-Ж-У " + Utils.format(f.getProteins(), 1) + "-" + Utils.format(f.getFats(), 1) + "-"
-				+ Utils.format(f.getCarbs(), 1) + " ХЕ " + Utils.format(f.getCarbs() / u.getBreadUnit().getHeight(), 1)));
+				+ Utils.format(f.getCarbs(), 1) + " ХЕ " + Utils.format(f.getCarbs() / e.getCoefs().getHeight(), 1)));
 	}
 
 	/** The event with the edited values. */
@@ -37,7 +37,7 @@ public class DiaryEventEditor extends ContainerPanel {
 		event.setSugar(s.getResult());
 		s.calculate(Utils.parse(second, 1), user.isMmol(), user.isPlasma());
 		event.setSecondSugar(s.getResult());
-		event.setDose(Utils.parse(dose, 1));
+		event.setDose(Utils.parse(dose, 2));
 		return event;
 	}
 }

@@ -37,7 +37,7 @@ final class CoefRenderer extends ContainerPanel implements ListItemRenderer {
 		cells[0].setText(Utils.pad(c.getTime() / 60) + ":" + Utils.pad(c.getTime() % 60));
 		cells[1].setText(Utils.format(c.getK1(), 2));
 		cells[2].setText(Utils.format(c.getK2(), 2));
-		cells[3].setText(Utils.format(new SugarValue(c.getDrop()).getConverted(u.isMmol(), u.isPlasma()), 1));
+		cells[3].setText(Utils.format(new SugarValue(c.getDrop()).getConverted(u.isMmol(), u.isPlasma()), u.isMmol() ? 2 : 1));
 		getStyle().setBgColor(selected ? 0x92F79A : 0xFFFFFF);
 		return this;
 	}

@@ -327,8 +327,8 @@ public final class DCJmobile extends MIDlet {
 			timer.cancel();
 		}
 		removeAlarm(status);
+		status = null; // first: a countdown tick that still runs sees no label and stops there
 		timer = null;
-		status = null;
 	}
 
 	/** Takes the countdown label off the main screen, on the UI thread (the alarm runs on the timer's). */

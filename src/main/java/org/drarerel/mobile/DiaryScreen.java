@@ -22,8 +22,9 @@ import unnamed.Utils;
 
 /**
  * The diary: its events in a list (HistoryItemRenderer), edit and delete of the selected one,
- * and the sync with the server of what was added, changed and deleted since the last sync (in
- * this run: after a new start every event counts as added once; the server keeps one copy per id).
+ * and the sync with the server of what was added, changed and deleted since the last sync. What
+ * the server holds is known in this run: after a new start every event is sent once more as
+ * added (the server keeps one copy per id), and a deletion is always sent.
  */
 public final class DiaryScreen extends ChoiceDialog implements ActionTarget {
 	private static final Command syncCmd = new Command("Синхр.", 60);
@@ -84,9 +85,8 @@ public final class DiaryScreen extends ChoiceDialog implements ActionTarget {
 				}
 			}
 			changed.removeElement(ev);
-			if (sent.remove(ev) != null) {
-				deleted.addElement(ev);
-			}
+			sent.remove(ev);
+			deleted.addElement(ev);
 			midlet.setNeedSaveDiary();
 		}
 		list.repaint();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Calendar;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
@@ -155,12 +154,13 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void timeTabSetsHourShiftAndExportCorrection() {
+	public void timeTabSetsHourShiftAndExportCorrection() throws Exception {
 		open(5, 3);
+		SettingsScreen s = (SettingsScreen) ((Object[]) field(m, "forms"))[5];
 		OptionGroup hours = (OptionGroup) get(OptionGroup.class, 0), corr = (OptionGroup) get(OptionGroup.class, 1);
 		focus(hours);
 		Phone.press(Phone.RIGHT);
-		assertEquals(hours.getSelectedIndex() - Calendar.getInstance().get(Calendar.HOUR_OF_DAY), m.getUser().getHourOffset());
+		assertEquals(hours.getSelectedIndex() - SettingsScreen.getCurrentHour(s), m.getUser().getHourOffset());
 		focus(corr);
 		while (corr.getSelectedIndex() != 9) Phone.press(Phone.LEFT);
 		assertEquals(-3, m.getUser().getMinuteOffset());
