@@ -12,6 +12,7 @@ import unnamed.ContainerPanel;
 import unnamed.EmptyItem;
 import unnamed.Environment;
 import unnamed.ItemListView;
+import unnamed.ListChangeListener;
 import unnamed.ListItemRenderer;
 import unnamed.ListModel;
 import unnamed.NumberField;
@@ -28,7 +29,7 @@ import unnamed.UiComponent;
  * shows the menu. The line below the list (the slider) shows the selected product's info per
  * 100 g in the user's info mode; the info texts are worked out on every show, off the UI thread.
  */
-public final class CalculatorScreen extends ChoiceDialog implements ListItemRenderer, Page {
+public final class CalculatorScreen extends ChoiceDialog implements ListItemRenderer, ListChangeListener, Page {
 	private static final Command toggleCmd = new Command("В меню/из меню", 50);
 	private static final Command menuCmd = new Command("Меню", 51);
 	private DCJmobile app;
@@ -68,6 +69,7 @@ public final class CalculatorScreen extends ChoiceDialog implements ListItemRend
 			search.addSelectionListener(new ListSelectionHandler(this));
 			output = new FilteredList(new ListModel(app.getProds()));
 			output.addObserver(new ChangeListener(this));
+			output.addListener(this);
 			products = new SelectionSyncList(this, output);
 			products.setRenderer(this);
 			ContainerPanel top = new ContainerPanel();
@@ -103,6 +105,11 @@ public final class CalculatorScreen extends ChoiceDialog implements ListItemRend
 		int k = app.getProds().indexOf(products.getSelectedValue());
 		info.setText(k >= 0 && k < labels.size() ? (String) labels.elementAt(k) : "");
 		products.repaint();
+	}
+
+	/** A new filter may show another product as selected: the slider follows. */
+	public void listChanged(int type, int index) {
+		refresh();
 	}
 
 	// the selector (this screen): in choice mode it follows the selected product

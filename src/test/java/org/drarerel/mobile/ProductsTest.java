@@ -71,6 +71,9 @@ public class ProductsTest {
 		Phone.press(Phone.RIGHT); // another group clears the search
 		assertTrue(texts(Phone.form()).indexOf("|мол|") < 0);
 		assertTrue(names(shown).startsWith("Хлеб ржаной|"));
+		Phone.press(Phone.UP); // to the search field
+		Phone.type("греч"); // hides the selected Хлеб ржаной: the line below follows the shown Гречка
+		assertTrue(texts(Phone.form()), texts(Phone.form()).endsWith("|4.2-1.1-21.3|"));
 	}
 
 	@Test
