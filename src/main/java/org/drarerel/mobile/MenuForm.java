@@ -439,11 +439,6 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     {
                     cmdYes, cmdNo}).a() == 24)
             {
-                app.getMenu().removeAllElements();
-                itemRows.removeAllElements();
-                menuPanel.a__2();
-                // By now the menu is already empty, so resetMenu's loop over it matches nothing.
-                // Only its coefficient and field resets take effect here.
                 resetMenu();
                 for (i = 0; i < mnu.size(); i++)
                 {

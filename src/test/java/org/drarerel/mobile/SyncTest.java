@@ -1,6 +1,7 @@
 package org.drarerel.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import server.SyncServer;
+import unnamed.BaseProduct;
 import unnamed.DiaryEvent;
 import unnamed.Environment;
 import unnamed.MenuProduct;
@@ -67,10 +69,14 @@ public class SyncTest {
 		assertTrue(text("Сообщение").indexOf("будет заменено") > 0);
 		Phone.command("Нет");
 		assertEquals(0, app.getMenu().size());
+		BaseProduct b = (BaseProduct) app.getProds().elementAt(0); // in the menu before the import
+		b.setInMenu(true);
+		app.addProductToMenu(b);
 		Phone.command("Импорт");
 		Phone.dialog("Сообщение");
 		Phone.command("Да");
 		assertEquals(3, app.getMenu().size());
+		assertFalse(b.isInMenu());
 		MenuProduct p = (MenuProduct) app.getMenu().elementAt(1);
 		assertEquals("Суп; борщ", p.a());
 		assertEquals(60, p.d(), 0.01f);
