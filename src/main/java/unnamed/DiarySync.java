@@ -10,7 +10,8 @@ import org.drarerel.mobile.DCJmobile;
  * (MenuBuilder.post, action "diary", op=add|update|delete). An event line:
  * e=id;time;type;sugar;second sugar;dose;k1;k2;xe;drop;comment, then one line per product of the
  * event (from the app's diary records): r=event id;product fields as MenuBuilder's p lines. A delete
- * sends only e=id. The reply: "error" ("IT'S OK" or the text), "count" = Integer events on the server.
+ * sends only e=id. The time sent is the event's time plus the user's export correction, in whole
+ * hours; the stored event keeps its own time. The reply: "error" ("IT'S OK" or the text), "count" = Integer events on the server.
  */
 public class DiarySync {
 	private final UserProfile user;
@@ -38,7 +39,7 @@ public class DiarySync {
 			b.append("e=").append(d.getId());
 			if (app != null) {
 				Spacing c = d.getCoefs();
-				b.append(';').append(d.getTime()).append(';').append(d.getType()).append(';').append(d.getSugar())
+				b.append(';').append(d.getTime() + user.getMinuteOffset() * 3600000L).append(';').append(d.getType()).append(';').append(d.getSugar())
 						.append(';').append(d.getSecondSugar()).append(';').append(d.getDose()).append(';').append(c.a())
 						.append(';').append(c.c()).append(';').append(c.b()).append(';').append(c.d()).append(';')
 						.append(d.getComment().replace('\n', ' '));

@@ -100,7 +100,8 @@ public class SyncTest {
 		assertEquals("Дневник синхронизирован", text("Сообщение"));
 		Phone.command("Ok");
 		String held = post("diary", "login=diary\npassword=pw\nop=list\n");
-		assertTrue(held, held.indexOf("e=" + e.getId() + ";") > 0 && held.indexOf("r=" + e.getId() + ";3.0;1.0;20.0;100.0;150.0;") > 0);
+		assertTrue(held, held.indexOf("e=" + e.getId() + ";" + e.getTime() + ";") > 0 && held.indexOf("r=" + e.getId() + ";3.0;1.0;20.0;100.0;150.0;") > 0);
+		app.getUser().setCorrection(3); // the export correction shifts the time sent, not the stored one
 		Phone.command("Изменить");
 		Phone.dialog("Событие");
 		Phone.press(Phone.DOWN);
@@ -108,7 +109,9 @@ public class SyncTest {
 		Phone.command("Да");
 		Phone.command("Синхр.");
 		Phone.command("Ok");
-		assertTrue(post("diary", "login=diary\npassword=pw\nop=list\n").indexOf(";7.7;") > 0);
+		held = post("diary", "login=diary\npassword=pw\nop=list\n");
+		app.getUser().setCorrection(0);
+		assertTrue(held, held.indexOf("e=" + e.getId() + ";" + (e.getTime() + 3 * 3600000L) + ";") > 0 && held.indexOf(";7.7;") > 0);
 		Phone.command("Удалить");
 		Phone.command("Синхр.");
 		Phone.command("Ok");
