@@ -67,11 +67,12 @@ final class AlarmTimerTask extends TimerTask {
 		panel.add("South", muteButton);
 		ModalDialog.show("Таймер", panel, new Command[]{(new Command("Ok"))});
 
-		// Stop the sound once the dialog has returned
+		// Stop the sound and release the player once the dialog has returned
 		try {
-			// Null when the player could not be created above.
+			// Null when the player could not be created above, or the mute button released it.
 			if(DCJmobile.getPlayer(this.midlet) != null) {
 				DCJmobile.getPlayer(this.midlet).stop();
+				DCJmobile.getPlayer(this.midlet).close();
 			}
 		} catch (MediaException e) {
 			;

@@ -133,7 +133,7 @@ public final class FilteredList implements ItemList, ListChangeListener {
 	}
 
 	public final void removeItem(int index) {
-		source.removeItem(index);
+		source.removeItem(mapIndex(index));
 	}
 
 	// //////////////////////////////////////////////////////////////////////////

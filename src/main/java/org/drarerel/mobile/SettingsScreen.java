@@ -279,9 +279,9 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
             // Entries run from "-12" at index 0 through "+0" at index 12 to "+11" at index 23.
             correctionChoice.append((h - 12 >= 0) ? ("+" + (h - 12)) : ("" + (h - 12)));
         }
-        // Index is current hour plus offset. At 14 o'clock with offset -2 this selects index 12,
-        // "12:MM".
-        hourChoice.setSelectedIndex(currentHour + midlet.getUser().getHourOffset());
+        // Index is current hour plus offset, wrapped around the day. At 14 o'clock with offset -2
+        // this selects index 12, "12:MM"; at 23 o'clock with offset 2, index 1.
+        hourChoice.setSelectedIndex((currentHour + midlet.getUser().getHourOffset() + 24) % 24);
         // Index 12 is "+0", so offset -3 selects index 9, "-3".
         correctionChoice.setSelectedIndex(12 + midlet.getUser().getMinuteOffset());
     }

@@ -11,14 +11,16 @@ final class StopPlayerTask implements Runnable {
 	}
 
 	/**
-	 * Any exception from stop is swallowed.
+	 * Stops and releases the player. Any exception from stop is swallowed.
 	 */
 	public final void run() {
 		try {
-			if (DCJmobile.getPlayer(AlarmTimerTask.getMidlet(StopMediaListener.getOwner(listener))) != null)
+			if (DCJmobile.getPlayer(AlarmTimerTask.getMidlet(StopMediaListener.getOwner(listener))) != null) {
 				DCJmobile.getPlayer(
 						AlarmTimerTask.getMidlet(StopMediaListener.getOwner(listener)))
 						.stop();
+				DCJmobile.getPlayer(AlarmTimerTask.getMidlet(StopMediaListener.getOwner(listener))).close();
+			}
 		} catch (MediaException e) {
 			/* ignore Error */
 		} catch (Exception e) {

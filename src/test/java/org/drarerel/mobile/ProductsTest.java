@@ -95,5 +95,8 @@ public class ProductsTest {
 		f.applyFilter("рыба", -1);
 		assertEquals(0, f.getCount());
 		assertEquals(null, f.getItem(0));
+		f.applyFilter("МОЛ", -1);
+		f.removeItem(3); // the fourth shown, not the source's fourth
+		assertEquals("Молоко|молочный коктейль|Сгущённое молоко|Хлеб|", names(new ListModel(v)));
 	}
 }

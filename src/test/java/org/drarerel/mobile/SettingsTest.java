@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Calendar;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
@@ -155,9 +156,12 @@ public class SettingsTest {
 
 	@Test
 	public void timeTabSetsHourShiftAndExportCorrection() throws Exception {
+		m.getUser().setHourShift(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? -23 : 23); // past midnight
 		open(5, 3);
 		SettingsScreen s = (SettingsScreen) ((Object[]) field(m, "forms"))[5];
 		OptionGroup hours = (OptionGroup) get(OptionGroup.class, 0), corr = (OptionGroup) get(OptionGroup.class, 1);
+		int h = SettingsScreen.getCurrentHour(s);
+		assertEquals(h < 12 ? h + 1 : h - 1, hours.getSelectedIndex()); // the list wraps around the day
 		focus(hours);
 		Phone.press(Phone.RIGHT);
 		assertEquals(hours.getSelectedIndex() - SettingsScreen.getCurrentHour(s), m.getUser().getHourOffset());
