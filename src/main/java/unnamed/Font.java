@@ -68,9 +68,8 @@ public class Font {
     }
 
     public int stringWidth(String string, int offset, int length) {
-        // Only the first length characters from index 0 are measured and offset is ignored, so
-        // length must not exceed the string's length or substring throws.
-        return Environment.getInstance().getFontSupport().stringWidth(this.handle, string.substring(0, length));
+        // The length characters from offset are measured.
+        return Environment.getInstance().getFontSupport().stringWidth(this.handle, string.substring(offset, offset + length));
     }
 
     public int textWidth(String string) {

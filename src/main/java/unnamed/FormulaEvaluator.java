@@ -122,9 +122,10 @@ public final class FormulaEvaluator
       // The result takes the dividend's sign: -7 % 3 gives -1.0.
       local = new Double(number1.doubleValue() % number2.doubleValue());
     } else if ("&".equals(name)) {
-      local = new Double(number1.doubleValue() + number2.doubleValue());
+      // bitwise on the whole parts: 6&3 gives 2.0, 6|3 gives 7.0
+      local = new Double((long) number1.doubleValue() & (long) number2.doubleValue());
     } else if ("|".equals(name)) {
-      local = new Double(number1.doubleValue() + number2.doubleValue());
+      local = new Double((long) number1.doubleValue() | (long) number2.doubleValue());
     } else if ("cos".equals(name)) {
       local = new Double(Math.cos(number1.doubleValue()));
     } else if ("sin".equals(name)) {

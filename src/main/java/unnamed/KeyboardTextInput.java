@@ -39,9 +39,9 @@ final class KeyboardTextInput
   public final void setCaretPosition(int position)
   {
     super.setCaretPosition(position);
-    // The caret is copied only if it is inside the target's text. For "abc", positions 0 to 2 are
-    // copied.
-    if ((this.target != null) && (this.target.getText().length() > position) && ((this.target instanceof TextInput))) {
+    // The caret is copied only if it is inside the target's text or at its end. For "abc",
+    // positions 0 to 3 are copied.
+    if ((this.target != null) && (this.target.getText().length() >= position) && ((this.target instanceof TextInput))) {
       ((TextInput)this.target).setCaretPosition(position);
     }
   }

@@ -42,8 +42,7 @@ public final class KeypadForm extends Screen {
         }
         // while the OK command is being added the flag is cleared, so a nested update takes the normal path
         this.busy = false;
-        // Command "Ok" is added each time update runs while busy is set.
+        // Command "Ok" is added by the first update only; the flag stays clear after it.
         addCommand(new Command("Ok", 5));
-        this.busy = true;
     }
 }

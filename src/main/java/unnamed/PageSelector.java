@@ -25,6 +25,12 @@ public final class PageSelector
       return;
     }
     int index = this.model.getSelectedIndex();
+    // No selection shows "===", as in setSelectedIndex.
+    if (index < 0)
+    {
+      this.display.setText("===");
+      return;
+    }
     // Selected index 2 shows as "3. " followed by the item's text.
     this.display.setText(index + 1 + ". " + this.model.getItemAt(index).toString());
   }

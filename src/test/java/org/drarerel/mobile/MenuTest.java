@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import unnamed.BaseProduct;
 import unnamed.DoseCalc;
+import unnamed.FormulaEvaluator;
 import unnamed.MenuProduct;
 import unnamed.ProductData;
 import unnamed.Spacing;
@@ -142,6 +143,11 @@ public class MenuTest {
 		assertEquals("0.0", text(m, "totalValue"));
 		type((TextInput) get(m, "k1Field"), "1+");
 		assertEquals(1f, DCJmobile.getInstance().getUser().a_6().a(), 0f);
+		FormulaEvaluator fe = new FormulaEvaluator();
+		fe.setExpression("6&3"); // bitwise on whole numbers
+		assertEquals(2.0, fe.evaluate().doubleValue(), 0);
+		fe.setExpression("6|3");
+		assertEquals(7.0, fe.evaluate().doubleValue(), 0);
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import unnamed.ContainerPanel;
 import unnamed.ItemList;
 import unnamed.ItemListView;
 import unnamed.ListModel;
+import unnamed.PageSelector;
 import unnamed.ProductData;
+import unnamed.TextDisplay;
 import unnamed.TextLabel;
 import unnamed.Widget;
 
@@ -43,7 +45,7 @@ public class ProductsTest {
 	}
 
 	@Test
-	public void groupSearchAndPutInOrOutOfTheMenu() {
+	public void groupSearchAndPutInOrOutOfTheMenu() throws Exception {
 		DCJmobile app = Phone.start();
 		for (int d = 0; d < 5; d++) Phone.press(Phone.UP);
 		Phone.press(Phone.DOWN);
@@ -74,6 +76,9 @@ public class ProductsTest {
 		Phone.press(Phone.UP); // to the search field
 		Phone.type("греч"); // hides the selected Хлеб ржаной: the line below follows the shown Гречка
 		assertTrue(texts(Phone.form()), texts(Phone.form()).endsWith("|4.2-1.1-21.3|"));
+		PageSelector none = new PageSelector(new ListModel(new Vector()));
+		none.setSearching(false); // no group selected: the placeholder
+		assertEquals("===", ((TextDisplay) MenuTest.get(none, "display")).getText());
 	}
 
 	@Test

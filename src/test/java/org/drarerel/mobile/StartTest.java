@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import unnamed.Font;
+
 public class StartTest {
 	@Test
 	public void mainScreenOpensEveryFormAndTakesItBack() {
@@ -19,5 +21,7 @@ public class StartTest {
 			Phone.command("Назад");
 			assertEquals("DCJ mobile", Phone.form().getTitle());
 		}
+		Font f = Font.getDefault();
+		assertEquals(f.textWidth("WW"), f.stringWidth("iiWW", 2, 2)); // the characters from the offset
 	}
 }
