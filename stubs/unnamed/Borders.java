@@ -8,9 +8,7 @@ public class Borders {
 
     public static Borders createBorder(int thickness) { return new Borders(thickness, 0x808080); }
 
-    public static Borders a(int thickness) { return createBorder(thickness); }
-
-    public static Borders a(int thickness, int color) { return new Borders(thickness, color); }
+    public static Borders createBorder(int thickness, int color) { return new Borders(thickness, color); }
 
     void paint(DrawContext c, int w, int h) {
         c.g.setColor(color);

@@ -17,13 +17,9 @@ public class ButtonBase extends TextLabel {
 
     public void addActionTarget(ActionTarget t) { targets.addElement(t); }
 
-    public void a(ActionTarget t) { addActionTarget(t); }
-
     public void addActionListener(ActionTarget t) { addActionTarget(t); }
 
     public void setListener(ActionTarget t) { addActionTarget(t); }
-
-    public void k(boolean focusable) { setFocusable(focusable); }
 
     /** The press (released at x, y): fires the ActionTargets. Toggles override it to change state first. */
     public void setBounds(int x, int y) {

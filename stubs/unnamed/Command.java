@@ -13,8 +13,6 @@ public class Command {
 
     public int getId() { return id; }
 
-    public int a() { return getId(); }
-
     /** Called on the UI thread when the command is chosen, before the form's ActionTargets. */
     public void actionPerformed(UiActionEvent event) {
     }

@@ -1,8 +1,5 @@
-/* Stand-in for the bundled UI toolkit (not the original): Configuration under MenuForm's one-letter names. */
+/* Stand-in for the bundled UI toolkit (not the original): Configuration under the name MenuForm uses. */
 package unnamed;
 
 public class CommandGroup extends Configuration {
-    public final int a() { return size(); }
-
-    public final void a(Command c, ActionTarget t) { addCommand(c, t); }
 }

@@ -18,19 +18,11 @@ public class ContainerPanel extends Widget {
     // ---- layout
     public void setLayout(LayoutPolicy l) { layout = l; }
 
-    public void a(LayoutPolicy l) { setLayout(l); }
-
     public LayoutPolicy getLayout() { return layout; }
 
     public void setScrollable(boolean s) { scrollable = s; }
 
-    public void e(boolean s) { setScrollable(s); }
-
-    public void setBorder(boolean on) { getStyle().setBorder(on ? Borders.a(1) : null); }
-
-    public void h_4() { revalidate(); }
-
-    public void s_2() { repaint(); }
+    public void setBorder(boolean on) { getStyle().setBorder(on ? Borders.createBorder(1) : null); }
 
     // ---- children
     /** Adds a child; constraint: a BorderLayoutPolicy place ("North", "Center"...) or null. */
@@ -53,11 +45,7 @@ public class ContainerPanel extends Widget {
 
     public void addItem(String where, Widget w) { addComponent(where, w); }
 
-    public void a(String where, Widget w) { addComponent(where, w); }
-
     public void addItem(Widget w) { addComponent(null, w); }
-
-    public void a_23(Widget w) { addComponent(null, w); }
 
     public void removeComponent(Widget w) {
         if (w.hasFocus()) { PopupDialog f = getForm(); if (f != null) f.setFocused(null); }
@@ -65,8 +53,6 @@ public class ContainerPanel extends Widget {
         constraints.remove(w);
         w.parent = null;
     }
-
-    public void b_15(Widget w) { removeComponent(w); }
 
     public void removeAll() { while (!items.isEmpty()) removeComponent((Widget) items.lastElement()); scrollY = 0; }
 
@@ -84,14 +70,10 @@ public class ContainerPanel extends Widget {
         if (c != null) constraints.put(next, c);
     }
 
-    public void a(Widget old, Widget next, Object transition) { replace(old, next, transition); }
-
     public boolean contains(Widget w) {
         for (Widget p = w == null ? null : w.parent; p != null; p = p.parent) if (p == this) return true;
         return false;
     }
-
-    public boolean a(Widget w) { return contains(w); }
 
     public int getComponentCount() { return items.size(); }
 
@@ -141,7 +123,7 @@ public class ContainerPanel extends Widget {
         c.g.translate(-scrollX, -scrollY);
         for (int i = 0; i < items.size(); i++) ((Widget) items.elementAt(i)).paintTree(c);
         c.g.translate(scrollX, scrollY);
-        if (layout.frame != null) Borders.a(layout.frame.width, layout.frame.color).paint(c, w, h);
+        if (layout.frame != null) Borders.createBorder(layout.frame.width, layout.frame.color).paint(c, w, h);
         if (scrollable && contentH > h && h > 0) { // scroll indicator
             c.g.setColor(0x808080);
             c.g.fillRect(w - 2, scrollY * h / contentH, 2, Math.max(4, h * h / contentH));

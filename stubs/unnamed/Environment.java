@@ -26,8 +26,6 @@ public class Environment {
         return instance;
     }
 
-    public static Environment a() { return getInstance(); }
-
     /** Starts the toolkit for a MIDlet (call from startApp): starts the UI thread and shows the canvas. */
     public static void init(MIDlet midlet) {
         final Environment e = getInstance();
@@ -46,7 +44,7 @@ public class Environment {
     public void runLater(Runnable r) { post(r); }
 
     /** Runs r on the UI thread (now if already on it) and waits for it. */
-    public void b(final Runnable r) {
+    public void runAndWait(final Runnable r) {
         if (isUiThread()) { r.run(); return; }
         final boolean[] done = {false};
         post(new Runnable() { public void run() { try { r.run(); } finally { synchronized (done) { done[0] = true; done.notifyAll(); } } } });
@@ -54,7 +52,7 @@ public class Environment {
     }
 
     /** Runs blocking work on a new thread; on the UI thread, keeps handling events until it ends. */
-    public void c(final Runnable r) {
+    public void runBlocking(final Runnable r) {
         if (!isUiThread()) { r.run(); return; }
         final boolean[] done = {false};
         new Thread() { public void run() { try { r.run(); } catch (Throwable t) { t.printStackTrace(); } finally { done[0] = true; post(null); } } }.start();
@@ -130,14 +128,10 @@ public class Environment {
     // ---- screen
     public int getDisplayWidth() { return canvas.getWidth(); }
 
-    public int b_4() { return getDisplayWidth(); }
-
     public int getDisplayHeight() { return canvas.getHeight(); }
 
     /** Portrait: not wider than tall (a square screen less its soft-key bar counts as portrait). */
     public boolean isPortrait() { return getDisplayWidth() * 4 <= getDisplayHeight() * 5; }
-
-    public boolean n() { return isPortrait(); }
 
     public boolean isTouchScreen() { return canvas.hasPointerEvents(); }
 

@@ -12,8 +12,6 @@ public class FontData {
     /** Loads a PNG resource, e.g. "/images/left.png". */
     public static FontData load(String path) throws IOException { return new FontData(Image.createImage(path)); }
 
-    public static FontData a(String path) throws IOException { return load(path); }
-
     public int getWidth() { return image.getWidth(); }
 
     public int getHeight() { return image.getHeight(); }

@@ -5,5 +5,5 @@ import java.util.Hashtable;
 
 public final class Graphics {
     /** Releases a table that is no longer needed. */
-    public static void a(Hashtable table) { if (table != null) table.clear(); }
+    public static void release(Hashtable table) { if (table != null) table.clear(); }
 }

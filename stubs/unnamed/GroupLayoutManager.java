@@ -11,22 +11,14 @@ public class GroupLayoutManager extends LayoutPolicy {
 
     public SequentialLayoutGroup createSequentialGroup() { return new SequentialLayoutGroup(this); }
 
-    public SequentialLayoutGroup a_5() { return createSequentialGroup(); }
-
     public ParallelLayoutGroup createParallelGroup() { return new ParallelLayoutGroup(this); }
 
-    public ParallelLayoutGroup a_6() { return createParallelGroup(); }
-
     /** Puts a small gap between neighbours in sequential groups. */
-    public void a(boolean on) { autoGaps = on; }
+    public void setAutoCreateGaps(boolean on) { autoGaps = on; }
 
     public void setHorizontalGroup(SequentialLayoutGroup g) { horizontal = g; }
 
-    public void a(SequentialLayoutGroup g) { setHorizontalGroup(g); }
-
     public void setVerticalGroup(SequentialLayoutGroup g) { vertical = g; }
-
-    public void b(SequentialLayoutGroup g) { setVerticalGroup(g); }
 
     void layout(ContainerPanel p, int x, int y, int w, int h) {
         if (horizontal != null) horizontal.place(0, x, w);

@@ -23,8 +23,6 @@ public class InputTarget extends TextLabel {
         if (!b) setStyleName("Label");
     }
 
-    public void a_17(boolean b) { setEditable(b); }
-
     public boolean isEditable() { return editable; }
 
     /** MIDP TextField constraints (ANY 0, NUMERIC 2, URL 4, DECIMAL 5; PASSWORD 0x10000). */

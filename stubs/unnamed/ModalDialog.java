@@ -14,15 +14,13 @@ public class ModalDialog extends PopupDialog {
     /** Shows the dialog over the current form and returns the chosen command (callable from any thread). */
     public static Command show(String title, Widget body, Command[] cmds) { return new ModalDialog(title, body, cmds).showModal(); }
 
-    public static Command a(String title, Widget body, Command[] cmds) { return show(title, body, cmds); }
-
     /** type (3 error, 4 info, 5 warning) and transition are not used. */
-    public static Command a(String title, Widget body, Command[] cmds, int type, Object transition) { return show(title, body, cmds); }
+    public static Command show(String title, Widget body, Command[] cmds, int type, Object transition) { return show(title, body, cmds); }
 
     Command showModal() {
         final Environment env = Environment.getInstance();
         if (!env.isUiThread()) {
-            env.b(new Runnable() { public void run() { showModal(); } });
+            env.runAndWait(new Runnable() { public void run() { showModal(); } });
             return result;
         }
         PopupDialog prev = env.getCurrent();

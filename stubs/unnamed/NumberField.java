@@ -16,18 +16,18 @@ public class NumberField extends TextInput implements ListItemRenderer {
         setEditable(false);
     }
 
-    public void a(FieldFormat f) {
+    public void setFormat(FieldFormat f) {
         format = f;
-        if (value != null) a(value);
+        if (value != null) setFieldValue(value);
     }
 
-    public void a(Object v) {
+    public void setFieldValue(Object v) {
         value = v;
         setValue(format.format(v, pattern));
     }
 
     /** The value: a Float read from the text (kept when the text is no number), other values as the text. */
-    public Object a_23() {
+    public Object getFieldValue() {
         if (!(value instanceof Float)) return getText();
         Float f = format.parse(getText());
         if (f != null) value = f;
@@ -36,7 +36,7 @@ public class NumberField extends TextInput implements ListItemRenderer {
 
     /** A committed edit shows the value read back ("1+2" shows "3"; no number shows the previous one). */
     public void syncTarget() {
-        if (value instanceof Float) a(a_23());
+        if (value instanceof Float) setFieldValue(getFieldValue());
         super.syncTarget();
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for the bundled UI toolkit (not the original): a choice field showing the selected item of its list between arrows; LEFT/RIGHT
-   (FIRE: next) change it and tell its listeners. a(RadioOption) also groups radio options (one selected), as MenuForm uses it. */
+   (FIRE: next) change it and tell its listeners. addRadio(RadioOption) also groups radio options (one selected), as MenuForm uses it. */
 package unnamed;
 
 import java.util.Vector;
@@ -15,7 +15,7 @@ public class OptionGroup extends ItemListView {
         setStyleName("TextField");
     }
 
-    public void a(RadioOption r) {
+    public void addRadio(RadioOption r) {
         if (radios == null) radios = new RadioGroup();
         radios.add(r);
     }

@@ -4,5 +4,5 @@ package unnamed;
 public class ParallelLayoutGroup extends SequentialLayoutGroup {
     ParallelLayoutGroup(GroupLayoutManager owner) { super(owner); parallel = true; }
 
-    public ParallelLayoutGroup a(SequentialLayoutGroup g) { addGroup(g); return this; }
+    public ParallelLayoutGroup addGroup(SequentialLayoutGroup g) { super.addGroup(g); return this; }
 }

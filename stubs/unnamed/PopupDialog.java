@@ -25,11 +25,7 @@ public class PopupDialog extends ContainerPanel implements Page {
 
     public void setTitle(String t) { title = t; repaint(); }
 
-    public void d(String t) { setTitle(t); }
-
     public ContainerPanel getContentPane() { return this; }
-
-    public ContainerPanel c_11() { return getContentPane(); }
 
     public void show() { Environment.getInstance().setCurrent(this); }
 
@@ -44,8 +40,6 @@ public class PopupDialog extends ContainerPanel implements Page {
         targets.addElement(target == null ? (Object) "" : target);
         if (isShown()) Environment.getInstance().updateSoftKeys();
     }
-
-    public void a(Command c, ActionTarget target) { addCommand(c, target); }
 
     public void removeCommand(Command c) {
         int i = commands.indexOf(c);
@@ -66,8 +60,6 @@ public class PopupDialog extends ContainerPanel implements Page {
 
     /** refresh() is called when the screen size changes, before the new layout. */
     public void addFormListener(FormListener l) { formListeners.addElement(l); }
-
-    public void a(FormListener l) { addFormListener(l); }
 
     void sizeChanged() { for (int i = 0; i < formListeners.size(); i++) ((FormListener) formListeners.elementAt(i)).refresh(); }
 

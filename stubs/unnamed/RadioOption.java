@@ -12,15 +12,11 @@ public class RadioOption extends ButtonBase {
 
     public boolean isChecked() { return selected; }
 
-    public boolean z_2() { return isChecked(); }
-
     public void setSelected(boolean b) {
         selected = b;
         if (b && group != null) group.selected(this);
         repaint();
     }
-
-    public void i(boolean b) { setSelected(b); }
 
     public void setBounds(int x, int y) {
         setSelected(true);

@@ -39,7 +39,7 @@ public class Screen {
     /** Told (UiActionEvent: the field, the editor command chosen) when a bound field's edit is committed. */
     public void setListener(ActionTarget t) { targets.addElement(t); }
 
-    public void a(ActionCallback c) { callback = c; }
+    public void setCallback(ActionCallback c) { callback = c; }
 
     void commit(TextInput t, Command c) {
         UiActionEvent e = new UiActionEvent(t, c != null ? c : commands.isEmpty() ? new Command("Ok", 5) : (Command) commands.elementAt(0));
@@ -52,10 +52,6 @@ public class Screen {
 
     public static void attachHandler(TextInput t, Screen s) { bind(t, s); }
 
-    public static void a(TextInput t, Screen s) { bind(t, s); }
-
     /** Direct input: while it has the focus the field takes digits in place (else only through the editor). */
     public static void setFocused(TextInput t, boolean direct) { t.direct = direct; }
-
-    public static void a(TextInput t, boolean direct) { setFocused(t, direct); }
 }

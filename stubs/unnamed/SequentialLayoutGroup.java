@@ -24,14 +24,8 @@ public class SequentialLayoutGroup {
 
     public SequentialLayoutGroup addGroup(SequentialLayoutGroup g) { items.addElement(g); limits.addElement(null); return this; }
 
-    public SequentialLayoutGroup a(Widget w, int min, int pref, int max) { return addComponent(w, min, pref, max); }
-
-    public SequentialLayoutGroup a(Widget w) { return addComponent(w); }
-
-    public SequentialLayoutGroup a(SequentialLayoutGroup g) { return addGroup(g); }
-
     /** A gap of px pixels. */
-    public SequentialLayoutGroup a_8(int px) { items.addElement(new Integer(px)); limits.addElement(null); return this; }
+    public SequentialLayoutGroup addGap(int px) { items.addElement(new Integer(px)); limits.addElement(null); return this; }
 
     /** {min, pref, max} of item i on an axis (0 horizontal, 1 vertical). */
     private int[] itemSizes(int i, int axis) {

@@ -18,8 +18,6 @@ public class Style {
 
     public void setAlignment(int a) { align = a; }
 
-    public void b(int a) { setAlignment(a); }
-
     public int getAlignment() { return align; }
 
     public void setBgColor(int c) { bgColor = c; }
@@ -40,8 +38,6 @@ public class Style {
     public Font getFont() { return font != null ? font : ThemeManager.getInstance().getContentView().getDefaultFont(); }
 
     public void setBorder(Borders b) { border = b; }
-
-    public void a(Borders b) { setBorder(b); }
 
     public Borders getBorder() { return border; }
 

@@ -17,8 +17,6 @@ public class TextDisplay extends TextLabel {
         if (both) getSelectedStyle().setFont(f);
     }
 
-    public void c(boolean b) { setTickerEnabled(b); }
-
     /** True while the focus is in the panel holding this display (the row it names is the active one). */
     public boolean getState() { return focusInParent(); }
 }

@@ -33,13 +33,9 @@ public class TextInput extends InputTarget {
         if (mode == null && m.length > 0) mode = m[0];
     }
 
-    public void a(String[] m) { setInputModeOrder(m); }
-
     public void setSuggestions(String[] m) { setInputModeOrder(m); }
 
     public void setInputMode(String m) { mode = m; }
-
-    public void g(String m) { setInputMode(m); }
 
     /** Sets the text; a text that names one of the field's input modes selects that mode instead (how SettingsScreen sets modes). */
     public void setText(String s) {
@@ -52,8 +48,6 @@ public class TextInput extends InputTarget {
     public String getValue() { return getText(); }
 
     public void setConstraints(int c) { setConstraint(c); }
-
-    public void d(int c) { setConstraint(c); }
 
     /** Shown greyed while the field is empty. */
     public void setHint(String h) { hint = h; }
@@ -74,8 +68,6 @@ public class TextInput extends InputTarget {
 
     /** The focus is in the panel holding the field: the row the user is on (WeightScreen). */
     public boolean isInputValid() { return focusInParent(); }
-
-    public void u() { requestFocus(); }
 
     public boolean isValid() { return validate(getText()); }
 

@@ -32,13 +32,7 @@ public class TextLabel extends Widget {
 
     public String getText() { return text; }
 
-    public void d(String s) { setText(s); }
-
-    public String d_5() { return getText(); }
-
     public void setIcon(FontData i) { icon = i; if (getForm() != null) revalidate(); }
-
-    public void a(FontData i) { setIcon(i); }
 
     /** Long lines wrap at the width the label gets (else one line, scrolled by the ticker). */
     public void setWrapped(boolean b) { wrap = b; }

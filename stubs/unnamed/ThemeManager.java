@@ -14,11 +14,11 @@ public class ThemeManager {
         put("Container", -1, 0, 0, null, 0);
         put("Form", 0xFFFFFF, 0, 1, null, 0);
         put("Title", 0x1F3F7F, 0xFFFFFF, 2, null, Style.CENTER);
-        put("Button", 0xE0E0E0, 0, 2, Borders.a(1, 0x808080), Style.CENTER);
-        put("ArrowButton", 0xE0E0E0, 0, 1, Borders.a(1, 0x808080), Style.CENTER);
-        put("TextField", 0xFFFFFF, 0, 2, Borders.a(1, 0x808080), 0);
-        put("TextArea", 0xFFFFFF, 0, 2, Borders.a(1, 0x808080), 0);
-        put("Tab", 0xD0D8E8, 0, 2, Borders.a(1, 0x808080), Style.CENTER);
+        put("Button", 0xE0E0E0, 0, 2, Borders.createBorder(1, 0x808080), Style.CENTER);
+        put("ArrowButton", 0xE0E0E0, 0, 1, Borders.createBorder(1, 0x808080), Style.CENTER);
+        put("TextField", 0xFFFFFF, 0, 2, Borders.createBorder(1, 0x808080), 0);
+        put("TextArea", 0xFFFFFF, 0, 2, Borders.createBorder(1, 0x808080), 0);
+        put("Tab", 0xD0D8E8, 0, 2, Borders.createBorder(1, 0x808080), Style.CENTER);
         theme.put("checkBoxOppositeSideBool", Boolean.FALSE);
     }
 
@@ -46,7 +46,7 @@ public class ThemeManager {
     /** The focused variant: the same with a light blue background (text fields keep theirs, with a blue border). */
     public Style getSelectedStyle(String name) {
         Style s = getComponentStyle(name);
-        if (s.getBorder() != null && s.getBgColor() == 0xFFFFFF) s.setBorder(Borders.a(2, 0x2050C0));
+        if (s.getBorder() != null && s.getBgColor() == 0xFFFFFF) s.setBorder(Borders.createBorder(2, 0x2050C0));
         else { s.setBgColor(0xB8D4FF); s.setBgTransparency(255); }
         return s;
     }

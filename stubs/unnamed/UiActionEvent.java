@@ -13,6 +13,4 @@ public class UiActionEvent {
 
     /** The chosen command, or null for a widget action. */
     public Command getCommand() { return command; }
-
-    public Command a_2() { return getCommand(); }
 }

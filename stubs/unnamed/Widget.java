@@ -32,8 +32,6 @@ public class Widget extends UiComponent implements Animated {
     // ---- style
     public Style getStyle() { return style; }
 
-    public Style a_13() { return getStyle(); }
-
     /** The style used while the widget has the focus. */
     public Style getSelectedStyle() { return selStyle; }
 
@@ -66,8 +64,6 @@ public class Widget extends UiComponent implements Animated {
     public int getPreferredH() { return getPreferredSize().height; }
 
     public void setPreferredWidth(int w) { prefW = w; }
-
-    public void g(int w) { setPreferredWidth(w); }
 
     /** Inner area offsets: padding plus border. */
     int insetTop() { return style.getPadding(0) + bw(); }

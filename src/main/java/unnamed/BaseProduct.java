@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 /**
- * A product of the base (values per 100 g, weight 100) with its id a_3() (getKey()), its group
+ * A product of the base (values per 100 g, weight 100) with its id getKey(), its group
  * (getCategory()) and its in-menu flag. ProductItem and RecordItem are its other names.
  */
 public class BaseProduct extends ProductData implements ProductItem, RecordItem {
@@ -45,8 +45,6 @@ public class BaseProduct extends ProductData implements ProductItem, RecordItem 
 		return id;
 	}
 
-	public final int a_3() { return getKey(); }
-
 	public final int getCategory() {
 		return group;
 	}
@@ -62,8 +60,6 @@ public class BaseProduct extends ProductData implements ProductItem, RecordItem 
 	public final void setInMenu(boolean inMenu) {
 		this.inMenu = inMenu;
 	}
-
-	public final void a(boolean inMenu) { setInMenu(inMenu); }
 
 	/**
 	 * Reads the shipped base /products.txt (UTF-8) into groups (EmptyItem) and products: a line

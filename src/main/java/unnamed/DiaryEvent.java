@@ -13,6 +13,4 @@ public class DiaryEvent extends DiaryRecord {
 	public DiaryEvent(DataInputStream in) throws IOException {
 		super(in);
 	}
-
-	public final long a() { return getId(); }
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 
 /**
  * Editor of a diary event: its time and food totals shown, the title, the sugars (in the user's
- * units) and the dose edited. The event changes only in a(), called after Да.
+ * units) and the dose edited. The event changes only in getEvent(), called after Да.
  */
 public class DiaryEventEditor extends ContainerPanel {
 	private final DiaryEvent event;
@@ -30,7 +30,7 @@ public class DiaryEventEditor extends ContainerPanel {
 	}
 
 	/** The event with the edited values. */
-	public final DiaryEvent a() {
+	public final DiaryEvent getEvent() {
 		SugarValue s = new SugarValue();
 		event.setComment(comment.getText());
 		s.calculate(Utils.parse(sugar, 1), user.isMmol(), user.isPlasma());

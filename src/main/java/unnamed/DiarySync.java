@@ -40,8 +40,8 @@ public class DiarySync {
 			if (app != null) {
 				Spacing c = d.getCoefs();
 				b.append(';').append(d.getTime() + user.getMinuteOffset() * 3600000L).append(';').append(d.getType()).append(';').append(d.getSugar())
-						.append(';').append(d.getSecondSugar()).append(';').append(d.getDose()).append(';').append(c.a())
-						.append(';').append(c.c()).append(';').append(c.b()).append(';').append(c.d()).append(';')
+						.append(';').append(d.getSecondSugar()).append(';').append(d.getDose()).append(';').append(c.getScale())
+						.append(';').append(c.getOffset()).append(';').append(c.getHeight()).append(';').append(c.getWidth()).append(';')
 						.append(d.getComment().replace('\n', ' '));
 				Vector recs = app.getDiaryRecs();
 				for (int j = 0; j < recs.size(); j++) {

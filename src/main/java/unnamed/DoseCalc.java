@@ -2,12 +2,14 @@ package unnamed;
 
 /**
  * Insulin doses for a product or a whole menu (nutrition values per 100 g, scaled by the weight):
- * - carbohydrate dose c() = carbs (g) / grams of carbohydrate in a bread unit (ХЕ) x k1;
- * - protein-fat dose b() = (proteins x 4 + fats x 9 kcal) / 100 kcal x k2;
+ * - carbohydrate dose getCarbDose() = carbs (g) / grams of carbohydrate in a bread unit (ХЕ) x k1;
+ * - protein-fat dose getProteinFatDose() = (proteins x 4 + fats x 9 kcal) / 100 kcal x k2;
  * - correction = (start sugar - target sugar) / sugar drop per unit (ЦЕИ), see SugarTargets.
- * The correction goes with the fast dose: e() = correction, but a negative correction takes the
- * fast dose down to 0 at most; what is left of it lowers the slow dose: a_2(), again not below 0.
- * Fast dose (БД) = c() + e(), slow dose (МД) = b() + a_2(), total d() = the sum of all four.
+ * The correction goes with the fast dose: getFastCorrection() = correction, but a negative
+ * correction takes the fast dose down to 0 at most; what is left of it lowers the slow dose:
+ * getSlowCorrection(), again not below 0.
+ * Fast dose (БД) = carbohydrate dose + fast correction, slow dose (МД) = protein-fat dose + slow
+ * correction, getTotal() = the sum of all four.
  */
 public class DoseCalc {
 	private final float carb, pf, fastCorr, slowCorr;
@@ -19,23 +21,23 @@ public class DoseCalc {
 		slowCorr = Math.max(t.correction - fastCorr, -pf);
 	}
 
-	public final float c() {
+	public final float getCarbDose() {
 		return carb;
 	}
 
-	public final float b() {
+	public final float getProteinFatDose() {
 		return pf;
 	}
 
-	public final float e() {
+	public final float getFastCorrection() {
 		return fastCorr;
 	}
 
-	public final float a_2() {
+	public final float getSlowCorrection() {
 		return slowCorr;
 	}
 
-	public final float d() {
+	public final float getTotal() {
 		return carb + fastCorr + pf + slowCorr;
 	}
 }

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** A product group: a name (toString) and an id (getValue(), a()); id -1 stands for all groups. */
+/** A product group: a name (toString) and an id (getValue()); id -1 stands for all groups. */
 public class EmptyItem {
 	private final String name;
 	private int id;
@@ -28,8 +28,6 @@ public class EmptyItem {
 	public final int getValue() {
 		return id;
 	}
-
-	public final int a() { return getValue(); }
 
 	public final void setIndex(int id) {
 		this.id = id;

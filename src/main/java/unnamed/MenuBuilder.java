@@ -27,7 +27,7 @@ public class MenuBuilder {
 	/** Sends the menu with the user's coefficients and sugars. */
 	public Hashtable loadMenu(Vector menu) {
 		StringBuffer b = new StringBuffer();
-		Hashtable in = new CalcInputBuilder(user).a();
+		Hashtable in = new CalcInputBuilder(user).build();
 		for (Enumeration e = in.keys(); e.hasMoreElements();) {
 			Object k = e.nextElement();
 			b.append(k).append('=').append(in.get(k)).append('\n');
@@ -47,12 +47,12 @@ public class MenuBuilder {
 			for (int i = 0; i < lines.size(); i++)
 				menu.addElement(product(fields((String) lines.elementAt(i), 7), 0));
 			UserProfile cu = new UserProfile();
-			cu.a_6().a(num(r, "k1"));
-			cu.a_6().c(num(r, "k2"));
-			cu.a_6().b(num(r, "xe"));
-			cu.a_6().d(num(r, "drop"));
-			cu.d(num(r, "s1"));
-			cu.e(num(r, "s2"));
+			cu.getBreadUnit().setScale(num(r, "k1"));
+			cu.getBreadUnit().setOffset(num(r, "k2"));
+			cu.getBreadUnit().setHeight(num(r, "xe"));
+			cu.getBreadUnit().setWidth(num(r, "drop"));
+			cu.setStartSugar(num(r, "s1"));
+			cu.setTargetSugar(num(r, "s2"));
 			r.put("menu content", menu);
 			r.put("menu user", cu);
 		} catch (RuntimeException e) {
@@ -66,8 +66,8 @@ public class MenuBuilder {
 	}
 
 	static String product(ProductData p) {
-		return p.a_2() + ";" + p.b() + ";" + p.c() + ";" + p.c_2() + ";" + p.d() + ";"
-				+ (p instanceof MenuProduct ? ((MenuProduct) p).a_3() : -1) + ";" + p.a().replace('\n', ' ');
+		return p.getProteinsPer100g() + ";" + p.getFatsPer100g() + ";" + p.getCarbsPer100g() + ";" + p.getCaloriesPer100g() + ";" + p.getWeight() + ";"
+				+ (p instanceof MenuProduct ? ((MenuProduct) p).getBaseId() : -1) + ";" + p.getName().replace('\n', ' ');
 	}
 
 	/** A MenuProduct from the fields of a product line, starting at field i. */

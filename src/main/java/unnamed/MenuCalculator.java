@@ -19,7 +19,7 @@ public class MenuCalculator {
 		labels.removeAllElements();
 		for (int i = 0; i < items.size(); i++) {
 			ProductData p = new ProductData((ProductData) items.elementAt(i));
-			p.d(100f);
+			p.setWeight(100f);
 			String s;
 			switch (user.getValuesMode()) {
 			case 0:
@@ -32,7 +32,7 @@ public class MenuCalculator {
 				s = "Кал:" + (int) Utils.round(p.getCalories(), 0);
 				break;
 			default:
-				s = "Д=" + Utils.round(new DoseCalc(p, user.getBreadUnit(), new SugarTargets()).d(), 1);
+				s = "Д=" + Utils.round(new DoseCalc(p, user.getBreadUnit(), new SugarTargets()).getTotal(), 1);
 			}
 			labels.addElement(s);
 		}

@@ -6,8 +6,8 @@ import java.io.IOException;
 
 /**
  * A product in the menu (or a diary event's record): a ProductData with the id of its base product
- * a_3() (negative: not from the base; -11 marks a snack from an imported menu) and the id of the
- * diary event it belongs to (b(long), -1 for none).
+ * getBaseId() (negative: not from the base; -11 marks a snack from an imported menu) and the id of the
+ * diary event it belongs to (setEventId, -1 for none).
  */
 public class MenuProduct extends ProductData {
 	private int baseId;
@@ -31,11 +31,11 @@ public class MenuProduct extends ProductData {
 		out.writeLong(eventId);
 	}
 
-	public final int a_3() {
+	public final int getBaseId() {
 		return baseId;
 	}
 
-	public final void a(int id) {
+	public final void setBaseId(int id) {
 		baseId = id;
 	}
 
@@ -43,7 +43,7 @@ public class MenuProduct extends ProductData {
 		return eventId;
 	}
 
-	public final void b(long id) {
+	public final void setEventId(long id) {
 		eventId = id;
 	}
 }

@@ -32,11 +32,6 @@ public class OptionCheckBox
     return this.checked;
   }
   
-  public final boolean z_2()
-  {
-    return isChecked();
-  }
-  
   public final void setChecked(boolean rval)
   {
     this.checked = rval;

@@ -5,9 +5,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A product with a weight: name, proteins a_2(), fats b(), carbs c() (grams per 100 g), calories c_2()
- * (kcal per 100 g) and the weight d() in grams. getProteins() (f()), getFats() (g()), getCarbs() (h())
- * and getCalories() (e()) are the amounts for the weight.
+ * A product with a weight: name, proteins, fats, carbs (grams per 100 g), calories (kcal per 100 g)
+ * and the weight in grams. getProteins(), getFats(), getCarbs() and getCalories() are the amounts
+ * for the weight.
  */
 public class ProductData {
 	private String name;
@@ -45,9 +45,7 @@ public class ProductData {
 		return name;
 	}
 
-	public final String a() { return getName(); }
-
-	public final void a(String n) {
+	public final void setName(String n) {
 		name = n;
 	}
 
@@ -59,27 +57,27 @@ public class ProductData {
 		this.k = kcal;
 	}
 
-	public final float a_2() {
+	public final float getProteinsPer100g() {
 		return p;
 	}
 
-	public final float b() {
+	public final float getFatsPer100g() {
 		return f;
 	}
 
-	public final float c() {
+	public final float getCarbsPer100g() {
 		return c;
 	}
 
-	public final float c_2() {
+	public final float getCaloriesPer100g() {
 		return k;
 	}
 
-	public final float d() {
+	public final float getWeight() {
 		return w;
 	}
 
-	public final void d(float weight) {
+	public final void setWeight(float weight) {
 		w = weight;
 	}
 
@@ -99,16 +97,8 @@ public class ProductData {
 		return k * w / 100f;
 	}
 
-	public final float f() { return getProteins(); }
-
-	public final float g() { return getFats(); }
-
-	public final float h() { return getCarbs(); }
-
-	public final float e() { return getCalories(); }
-
 	/** Adds o to this one: the weights add up, the values per 100 g become the mixture's. */
-	public final void a(ProductData o) {
+	public final void add(ProductData o) {
 		float sw = w + o.w;
 		if (sw > 0f)
 			setValues((getProteins() + o.getProteins()) * 100f / sw, (getFats() + o.getFats()) * 100f / sw,

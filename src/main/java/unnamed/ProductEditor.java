@@ -4,7 +4,7 @@ import org.drarerel.mobile.DCJmobile;
 
 /**
  * Editor of a base product (the menu's new product): name, group and the values per 100 g.
- * The product changes only in a_29(), called after Да.
+ * The product changes only in getProduct(), called after Да.
  */
 public class ProductEditor extends ContainerPanel {
 	private final BaseProduct product;
@@ -23,15 +23,15 @@ public class ProductEditor extends ContainerPanel {
 		}
 		addComponent(group);
 		addComponent(new TextLabel("На 100 г:"));
-		proteins = Utils.expressionField(this, "Белки", p.a_2(), 1);
-		fats = Utils.expressionField(this, "Жиры", p.b(), 1);
-		carbs = Utils.expressionField(this, "Углев.", p.c(), 1);
-		kcal = Utils.expressionField(this, "Ккал", p.c_2(), 1);
+		proteins = Utils.expressionField(this, "Белки", p.getProteinsPer100g(), 1);
+		fats = Utils.expressionField(this, "Жиры", p.getFatsPer100g(), 1);
+		carbs = Utils.expressionField(this, "Углев.", p.getCarbsPer100g(), 1);
+		kcal = Utils.expressionField(this, "Ккал", p.getCaloriesPer100g(), 1);
 	}
 
 	/** The product with the edited values. */
-	public final BaseProduct a_29() {
-		product.a(name.getText().trim());
+	public final BaseProduct getProduct() {
+		product.setName(name.getText().trim());
 		product.setValues(Utils.parse(proteins, 1), Utils.parse(fats, 1), Utils.parse(carbs, 1), Utils.parse(kcal, 1));
 		product.setCategory(((EmptyItem) group.getSelectedItem()).getValue());
 		return product;

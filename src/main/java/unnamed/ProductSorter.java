@@ -6,11 +6,11 @@ import java.util.Vector;
 public final class ProductSorter {
 	private static int key;
 
-	public static void a(int sortKey) {
+	public static void setSortKey(int sortKey) {
 		key = sortKey;
 	}
 
-	public static void a(Vector v) {
+	public static void sort(Vector v) {
 		for (int i = 1; i < v.size(); i++) {
 			Object o = v.elementAt(i);
 			int j = i;

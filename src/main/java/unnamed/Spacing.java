@@ -110,18 +110,7 @@ public final class Spacing
 
   // The program's names: k1 = scale, k2 = offset, sugar drop per unit (ЦЕИ) = width, grams of
   // carbohydrate in a bread unit (ХЕ) = height.
-  public final float a() { return getScale(); }
-  public final float a(boolean b) { return getScaleValue(b); }
-  public final void a(float v) { setScale(v); }
-  public final void a(float s, float h, boolean b) { setScaleAndHeight(s, h, b); }
-  public final float b() { return getHeight(); }
-  public final float b(boolean b) { return getHeightValue(b); }
   public final float getGrams(boolean b) { return getHeightValue(b); }
-  public final void b(float v) { setHeight(v); }
-  public final float c() { return getOffset(); }
-  public final void c(float v) { setOffset(v); }
-  public final float d() { return getWidth(); }
-  public final void d(float v) { setWidth(v); }
 
   // stored form: scale, offset, width, height
   public final void write(DataOutputStream out) throws IOException

@@ -18,8 +18,6 @@ public class SugarValue {
 		return v;
 	}
 
-	public final float a() { return getResult(); }
-
 	public final void setValue(float stored) {
 		v = stored;
 	}
@@ -29,14 +27,10 @@ public class SugarValue {
 		return v * (plasma ? 1.12f : 1f) * (mmol ? 1f : 18f);
 	}
 
-	public final float a(boolean mmol, boolean plasma) { return getConverted(mmol, plasma); }
-
 	public final float calculate(boolean mmol, boolean plasma) { return getConverted(mmol, plasma); }
 
 	// stores a value given in the given units
 	public final void calculate(float shown, boolean mmol, boolean plasma) {
 		v = shown / (plasma ? 1.12f : 1f) / (mmol ? 1f : 18f);
 	}
-
-	public final void a(float shown, boolean mmol, boolean plasma) { calculate(shown, mmol, plasma); }
 }

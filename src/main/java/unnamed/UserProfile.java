@@ -70,8 +70,6 @@ public class UserProfile {
 		return plasma;
 	}
 
-	public final boolean b_3() { return isPlasma(); }
-
 	public final void setPlasma(boolean v) {
 		plasma = v;
 	}
@@ -80,8 +78,6 @@ public class UserProfile {
 	public final boolean isMmol() {
 		return mmol;
 	}
-
-	public final boolean c_2() { return isMmol(); }
 
 	public final boolean getSugarUnits() { return isMmol(); }
 
@@ -96,8 +92,6 @@ public class UserProfile {
 
 	public final boolean isCalcByTime() { return isCoefsByTime(); }
 
-	public final boolean a_3() { return isCoefsByTime(); }
-
 	public final void setCalcByTime(boolean v) {
 		byTime = v;
 	}
@@ -109,8 +103,6 @@ public class UserProfile {
 
 	public final int getUnitMode() { return getValuesMode(); }
 
-	public final int d_3() { return getValuesMode(); }
-
 	public final void setPfcMode(int v) {
 		mode = v;
 	}
@@ -120,8 +112,6 @@ public class UserProfile {
 		return rounding;
 	}
 
-	public final int c_3() { return getRoundingIndex(); }
-
 	public final void setUnit(int v) {
 		rounding = v;
 	}
@@ -130,8 +120,6 @@ public class UserProfile {
 	public final int getHourOffset() {
 		return hourShift;
 	}
-
-	public final int a() { return getHourOffset(); }
 
 	public final void setHourShift(int v) {
 		hourShift = v;
@@ -147,19 +135,19 @@ public class UserProfile {
 	}
 
 	// the menu's start sugar (С1) and target sugar (С2)
-	public final float d() {
+	public final float getStartSugar() {
 		return start;
 	}
 
-	public final void d(float v) {
+	public final void setStartSugar(float v) {
 		start = v;
 	}
 
-	public final float e() {
+	public final float getTargetSugar() {
 		return target;
 	}
 
-	public final void e(float v) {
+	public final void setTargetSugar(float v) {
 		target = v;
 	}
 
@@ -167,8 +155,6 @@ public class UserProfile {
 	public final float getTargetValue() {
 		return targetValue;
 	}
-
-	public final float a_2() { return getTargetValue(); }
 
 	public final void setTargetValue(float v) {
 		targetValue = v;
@@ -236,8 +222,6 @@ public class UserProfile {
 		alarmTime = v;
 	}
 
-	public final void a(long v) { setTime(v); }
-
 	public final String getMessage() {
 		return message;
 	}
@@ -246,12 +230,8 @@ public class UserProfile {
 		message = v;
 	}
 
-	public final void a(String v) { setMessage(v); }
-
 	// the current coefficients
 	public final Spacing getBreadUnit() {
 		return coefs;
 	}
-
-	public final Spacing a_6() { return getBreadUnit(); }
 }

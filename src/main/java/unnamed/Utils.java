@@ -13,8 +13,6 @@ public class Utils {
 		return (float) Math.floor(v * m + 0.5f) / m;
 	}
 
-	public static float a(float v, int decimals) { return round(v, decimals); }
-
 	public static String format(float v, int decimals) {
 		return "" + round(v, decimals);
 	}
@@ -29,8 +27,6 @@ public class Utils {
 		return round(d.floatValue(), decimals);
 	}
 
-	public static float a(TextInput field, int decimals) { return parse(field, decimals); }
-
 	public static String replace(String s, String from, String to) {
 		StringBuffer sb = new StringBuffer();
 		int at = 0, i;
@@ -40,8 +36,6 @@ public class Utils {
 		}
 		return sb.append(s.substring(at)).toString();
 	}
-
-	public static String a(String s, String from, String to) { return replace(s, from, to); }
 
 	/** A row: the label (labelWidth px wide when above 0) on the left, the field filling the rest. */
 	public static ContainerPanel labeledField(String label, TextInput field, int labelWidth) {
@@ -63,7 +57,7 @@ public class Utils {
 		return t;
 	}
 
-	public static ContainerPanel a(String label, NumberField field) { return labeledField(label, field, 0); }
+	public static ContainerPanel labeledField(String label, NumberField field) { return labeledField(label, field, 0); }
 
 	public static String padZero(int n) {
 		return (n >= 0 && n < 10 ? "0" : "") + n;

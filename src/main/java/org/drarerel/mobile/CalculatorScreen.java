@@ -89,8 +89,8 @@ public final class CalculatorScreen extends ChoiceDialog implements ListItemRend
 		}
 		AnimatedScreen busy = new AnimatedScreen("Подождите...");
 		busy.reload();
-		Environment.getInstance().c(new ProcessAllTask(this, app.getProds(), labels));
-		Environment.getInstance().b(new Refresher(this, busy));
+		Environment.getInstance().runBlocking(new ProcessAllTask(this, app.getProds(), labels));
+		Environment.getInstance().runAndWait(new Refresher(this, busy));
 		Environment.getInstance().callSerially(new PageRefreshTask(this, this));
 	}
 

@@ -278,7 +278,7 @@ public final class DCJmobile extends MIDlet {
 
 	private int menuIndex(int key) {
 		for (int i = 0; i < getMenu().size(); i++) {
-			if (((MenuProduct) getMenu().elementAt(i)).a_3() == key) {
+			if (((MenuProduct) getMenu().elementAt(i)).getBaseId() == key) {
 				return i;
 			}
 		}
@@ -287,7 +287,7 @@ public final class DCJmobile extends MIDlet {
 
 	public void addProductToMenu(ProductItem item) {
 		BaseProduct p = (BaseProduct) item;
-		getMenu().addElement(new MenuProduct(p.a(), p.a_2(), p.b(), p.c(), p.c_2(), 0, p.a_3()));
+		getMenu().addElement(new MenuProduct(p.getName(), p.getProteinsPer100g(), p.getFatsPer100g(), p.getCarbsPer100g(), p.getCaloriesPer100g(), 0, p.getKey()));
 		shouldRefreshMenu();
 	}
 

@@ -71,7 +71,7 @@ public final class DiaryScreen extends ChoiceDialog implements ActionTarget {
 		} else if (ev != null && e.getCommand() == editCmd) {
 			DiaryEventEditor ed = new DiaryEventEditor(ev, midlet.getUser());
 			if (ModalDialog.show("Событие", ed, new Command[] { yesCmd, noCmd }) == yesCmd) {
-				ed.a();
+				ed.getEvent();
 				if (sent.containsKey(ev) && !changed.contains(ev)) {
 					changed.addElement(ev);
 				}
@@ -104,7 +104,7 @@ public final class DiaryScreen extends ChoiceDialog implements ActionTarget {
 		resultA = resultB = resultC = null;
 		ProgressDialog busy = new ProgressDialog();
 		busy.reload();
-		Environment.getInstance().c(new SyncTask(this, added, upd, del));
+		Environment.getInstance().runBlocking(new SyncTask(this, added, upd, del));
 		busy.refresh();
 		String err = outcome(resultA, added, null) + outcome(resultB, upd, changed) + outcome(resultC, del, deleted);
 		InputTarget msg = new InputTarget(err.length() == 0 ? "Дневник синхронизирован"

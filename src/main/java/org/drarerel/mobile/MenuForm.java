@@ -112,10 +112,10 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     {
         // Row commands are added only while the group is empty, so repeated calls do not duplicate
         // them.
-        if (commandSet.a() == 0)
+        if (commandSet.size() == 0)
         {
-            commandSet.a(cmdRound, this);
-            commandSet.a(cmdRemoveProd, this);
+            commandSet.addCommand(cmdRound, this);
+            commandSet.addCommand(cmdRemoveProd, this);
         }
         // Widgets are built only on the first call. recalculate runs on every call and needs
         // k1Field, xeField, k2Field and totalField to exist.
@@ -124,9 +124,9 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             itemHandler = new KeypadForm();
             valueHandler = new KeypadForm();
             ratioHandler = new KeypadForm();
-            itemHandler.a(new SelectNextAction(this));
-            ratioHandler.a(new ClearAction(this));
-            valueHandler.a(new ClearAndRefreshAction(this));
+            itemHandler.setCallback(new SelectNextAction(this));
+            ratioHandler.setCallback(new ClearAction(this));
+            valueHandler.setCallback(new ClearAndRefreshAction(this));
             itemRows = new Vector();
             // program the menu form
             app = (DCJmobile) m;
@@ -138,20 +138,20 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             mdValue = createSummaryField();
             totalValue = createSummaryField();
             ButtonBase value4 = new ButtonBase("===");
-            value4.a_13().b(4);
-            value4.k(false);
-            value4.a(new ReloadCommandListener(this));
+            value4.getStyle().setAlignment(4);
+            value4.setFocusable(false);
+            value4.addActionTarget(new ReloadCommandListener(this));
             summaryValue = value4;
             topPanel = new ContainerPanel();
             GroupLayoutManager tgl = new GroupLayoutManager(topPanel);
-            topPanel.a(tgl);
-            tgl.a(true);
-            tgl.a(tgl.a_6().a(tgl.a_5().a(lb1).a(dbValue, 0, -1, 32767).a(lb2).a(mdValue, 0, -1, 32767))
-                    .a(tgl.a_5().a(lb3).a(totalValue, 50, -1, 32767).a(lb4).a(summaryValue, 0, -1,
+            topPanel.setLayout(tgl);
+            tgl.setAutoCreateGaps(true);
+            tgl.setHorizontalGroup(tgl.createParallelGroup().addGroup(tgl.createSequentialGroup().addComponent(lb1).addComponent(dbValue, 0, -1, 32767).addComponent(lb2).addComponent(mdValue, 0, -1, 32767))
+                    .addGroup(tgl.createSequentialGroup().addComponent(lb3).addComponent(totalValue, 50, -1, 32767).addComponent(lb4).addComponent(summaryValue, 0, -1,
                     32767)));
-            tgl.b(tgl.a_5().a(tgl.a_6().a(lb1).a(dbValue).a(lb2).a(mdValue))
-                    .a(tgl.a_6().a(lb3).a(totalValue).a(lb4).a(summaryValue)));
-            topPanel.a_13().a(Borders.a(1));
+            tgl.setVerticalGroup(tgl.createSequentialGroup().addGroup(tgl.createParallelGroup().addComponent(lb1).addComponent(dbValue).addComponent(lb2).addComponent(mdValue))
+                    .addGroup(tgl.createParallelGroup().addComponent(lb3).addComponent(totalValue).addComponent(lb4).addComponent(summaryValue)));
+            topPanel.getStyle().setBorder(Borders.createBorder(1));
             menuPanel = new ContainerPanel(new BoxLayoutPolicy(2));
             for (int i = 0; i < app.getMenu().size(); i++)
             {
@@ -162,17 +162,17 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             ratioPanel = buildRatioPanel();
             readoutPanel = buildReadoutPanel();
             rebuildLayout();
-            k1Field.a(new Float(app.getUser().a_6().a(false)));
-            k2Field.a(new Float(app.getUser().a_6().c()));
-            xeField.a(new Float(app.getUser().a_6().b(false)));
-            dialog.a(cmdAddEntry, this);
-            dialog.a(cmdTimer, this);
-            dialog.a(cmdImport, this);
-            dialog.a(cmdExport, this);
-            dialog.a(cmdNewProd, this);
-            dialog.a(cmdClear, this);
-            dialog.a(cmdRemoveOld, this);
-            dialog.a(menuListener);
+            k1Field.setFieldValue(new Float(app.getUser().getBreadUnit().getScaleValue(false)));
+            k2Field.setFieldValue(new Float(app.getUser().getBreadUnit().getOffset()));
+            xeField.setFieldValue(new Float(app.getUser().getBreadUnit().getHeightValue(false)));
+            dialog.addCommand(cmdAddEntry, this);
+            dialog.addCommand(cmdTimer, this);
+            dialog.addCommand(cmdImport, this);
+            dialog.addCommand(cmdExport, this);
+            dialog.addCommand(cmdNewProd, this);
+            dialog.addCommand(cmdClear, this);
+            dialog.addCommand(cmdRemoveOld, this);
+            dialog.addFormListener(menuListener);
         }
         recalculate();
     }
@@ -184,88 +184,88 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
      */
     private void rebuildLayout()
     {
-        ContainerPanel dc = dialog.c_11();
+        ContainerPanel dc = dialog.getContentPane();
         dc.a__2();
         if (sidePanel != null) sidePanel.a__2();
         if (centerPanel != null) centerPanel.a__2();
-        Environment env = Environment.a();
-        if (env.n())
+        Environment env = Environment.getInstance();
+        if (env.isPortrait())
         {
-            dc.a(new BorderLayoutPolicy());
-            dc.a("North", topPanel);
+            dc.setLayout(new BorderLayoutPolicy());
+            dc.addComponent("North", topPanel);
             // The arrow buttons are added only when not already inside their panel, because the
             // build methods already put them there. In the other layout they are taken out, so the
             // three stacked panels carry no arrows.
-            if (!ratioPanel.a(nextButton)) ratioPanel.a("East", nextButton);
-            if (!readoutPanel.a(prevButton)) readoutPanel.a("West", prevButton);
+            if (!ratioPanel.contains(nextButton)) ratioPanel.addComponent("East", nextButton);
+            if (!readoutPanel.contains(prevButton)) readoutPanel.addComponent("West", prevButton);
             centerPanel = new ContainerPanel(new BorderLayoutPolicy());
-            centerPanel.e(true);
+            centerPanel.setScrollable(true);
             // readoutPanel is not placed in this layout. showRatioPanel and showReadoutPanel pass
             // both panels to centerPanel to switch between them.
-            centerPanel.a("Center", menuPanel);
-            centerPanel.a("South", ratioPanel);
-            dc.a("Center", centerPanel);
-            dc.e(false);
+            centerPanel.addComponent("Center", menuPanel);
+            centerPanel.addComponent("South", ratioPanel);
+            dc.addComponent("Center", centerPanel);
+            dc.setScrollable(false);
         } else
         {
-            dc.a(new BorderLayoutPolicy());
-            if (ratioPanel.a(nextButton)) ratioPanel.b_15(nextButton);
-            if (readoutPanel.a(prevButton)) readoutPanel.b_15(prevButton);
+            dc.setLayout(new BorderLayoutPolicy());
+            if (ratioPanel.contains(nextButton)) ratioPanel.removeComponent(nextButton);
+            if (readoutPanel.contains(prevButton)) readoutPanel.removeComponent(prevButton);
             sidePanel = new ContainerPanel(new GridLayoutPolicy(3, 1));
-            sidePanel.a_23(topPanel);
-            sidePanel.a_23(ratioPanel);
-            sidePanel.a_23(readoutPanel);
+            sidePanel.addComponent(topPanel);
+            sidePanel.addComponent(ratioPanel);
+            sidePanel.addComponent(readoutPanel);
             centerPanel = new ContainerPanel(new BorderLayoutPolicy());
-            centerPanel.e(true);
-            centerPanel.a("Center", menuPanel);
-            // The split takes 56% and 44% of env.b_4() with integer division. For 240, that is 134
+            centerPanel.setScrollable(true);
+            centerPanel.addComponent("Center", menuPanel);
+            // The split takes 56% and 44% of env.getDisplayWidth() with integer division. For 240, that is 134
             // and 105.
-            centerPanel.g(env.b_4() * 56 / 100);
-            sidePanel.g(env.b_4() * 44 / 100);
-            dc.a("Center", centerPanel);
-            dc.a("East", sidePanel);
+            centerPanel.setPreferredWidth(env.getDisplayWidth() * 56 / 100);
+            sidePanel.setPreferredWidth(env.getDisplayWidth() * 44 / 100);
+            dc.addComponent("Center", centerPanel);
+            dc.addComponent("East", sidePanel);
         }
     }
 
     public final void actionPerformed(UiActionEvent we)
     {
-        switch (we.a_2().a())
+        switch (we.getCommand().getId())
         {
             case 20:
                 app.calcCoefsbyTime();
                 boolean deleted = false;
                 int i = app.getMenu().size();
                 // Walks backwards so a removal never shifts an index still to be visited. Entries
-                // with a negative a_3() are removed from the menu and the rows together.
+                // with a negative getBaseId() are removed from the menu and the rows together.
                 while (i > 0)
                 {
-                    int petid = ((MenuProduct) app.getMenu().elementAt(i - 1)).a_3();
+                    int petid = ((MenuProduct) app.getMenu().elementAt(i - 1)).getBaseId();
                     if (petid < 0)
                     {
                         app.getMenu().removeElementAt(i - 1);
-                        menuPanel.b_15((ContainerPanel) itemRows.elementAt(i - 1));
+                        menuPanel.removeComponent((ContainerPanel) itemRows.elementAt(i - 1));
                         itemRows.removeElementAt(i - 1);
                         deleted = true;
                     }
                     i--;
                 }
                 // Fields and focus are refreshed only when something was removed. The profile
-                // values d and e are reset from a_2().
+                // start and target sugars are reset from getTargetValue().
                 if (deleted)
                 {
-                    menuPanel.h_4();
+                    menuPanel.revalidate();
                     if (app.getMenu().size() > 0)
-                        ((WeightScreen) itemRows.elementAt(0)).inputField.u();
-                    app.getUser().d(app.getUser().a_2());
-                    app.getUser().e(app.getUser().a_2());
-                    k1Field.a(new Float(app.getUser().a_6().a(false)));
-                    k2Field.a(new Float(app.getUser().a_6().c()));
-                    bdField.d("" + Utils.a((new SugarValue(app.getUser().d())).a(app.getUser().c_2(),
-                        app.getUser().b_3()), 1));
-                    mdField.d("" + Utils.a((new SugarValue(app.getUser().e())).a(app.getUser().c_2(),
-                        app.getUser().b_3()), 1));
-                    totalField.d("" + Utils.a((new SugarValue(app.getUser().a_6().d())).a(app.getUser().c_2(),
-                        app.getUser().b_3()), app.getUser().c_2() ? 2 : 1));
+                        ((WeightScreen) itemRows.elementAt(0)).inputField.requestFocus();
+                    app.getUser().setStartSugar(app.getUser().getTargetValue());
+                    app.getUser().setTargetSugar(app.getUser().getTargetValue());
+                    k1Field.setFieldValue(new Float(app.getUser().getBreadUnit().getScaleValue(false)));
+                    k2Field.setFieldValue(new Float(app.getUser().getBreadUnit().getOffset()));
+                    bdField.setText("" + Utils.round((new SugarValue(app.getUser().getStartSugar())).getConverted(app.getUser().isMmol(),
+                        app.getUser().isPlasma()), 1));
+                    mdField.setText("" + Utils.round((new SugarValue(app.getUser().getTargetSugar())).getConverted(app.getUser().isMmol(),
+                        app.getUser().isPlasma()), 1));
+                    totalField.setText("" + Utils.round((new SugarValue(app.getUser().getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(),
+                        app.getUser().isPlasma()), app.getUser().isMmol() ? 2 : 1));
                     recalculate();
                 }
                 return;
@@ -282,21 +282,21 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     // The new product takes the menu's recalculated totals and goes into the first
                     // group, so getGroups() must not be empty. Saving is skipped when the edited
                     // name is empty.
-                    BaseProduct newprod = new BaseProduct(pr, ((EmptyItem)app.getGroups().elementAt(0)).a());
-                    newprod.a("Новый продукт");
+                    BaseProduct newprod = new BaseProduct(pr, ((EmptyItem)app.getGroups().elementAt(0)).getValue());
+                    newprod.setName("Новый продукт");
                     ProductEditor props = new ProductEditor(newprod, app);
-                    if (ModalDialog.a(
+                    if (ModalDialog.show(
                             "Новый продукт", props, new Command[]
                             {
-                            cmdYes, cmdNo}).a() == 24)
+                            cmdYes, cmdNo}).getId() == 24)
                     {
-                        newprod = props.a_29();
-                        newprod.d(100.f);
-                        if (newprod.a().length() > 0)
+                        newprod = props.getProduct();
+                        newprod.setWeight(100.f);
+                        if (newprod.getName().length() > 0)
                         {
                             app.getProds().addElement(newprod);
-                            ProductSorter.a(1);
-                            ProductSorter.a(app.getProds());
+                            ProductSorter.setSortKey(1);
+                            ProductSorter.sort(app.getProds());
                             app.shouldRefreshProductsForm();
                             app.setNeedSaveBase();
                         }
@@ -308,21 +308,21 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                 return;
             case 27:
                 ContainerPanel timerPanel = new ContainerPanel(new BoxLayoutPolicy(2));
-                timerPanel.a_23(new TextLabel("Пауза"));
+                timerPanel.addComponent(new TextLabel("Пауза"));
                 NumberField minutesField = new NumberField("##");
-                Screen.a(minutesField, new KeypadForm());
-                minutesField.a((Object) "30");
-                timerPanel.a_23(Utils.a("минут:", minutesField));
+                Screen.bind(minutesField, new KeypadForm());
+                minutesField.setFieldValue((Object) "30");
+                timerPanel.addComponent(Utils.labeledField("минут:", minutesField));
                 OptionCheckBox exitCheckBox = new OptionCheckBox("Уйти в фон");
-                timerPanel.a_23(exitCheckBox);
-                if (ModalDialog.a("Таймер", timerPanel, new Command[]
+                timerPanel.addComponent(exitCheckBox);
+                if (ModalDialog.show("Таймер", timerPanel, new Command[]
                             {
-                            cmdYes, cmdNo}).a() == 24)
+                            cmdYes, cmdNo}).getId() == 24)
                 {
                     int alarmInterval = 0;
                     try
                     {
-                        alarmInterval = Integer.parseInt((String) minutesField.a_23());
+                        alarmInterval = Integer.parseInt((String) minutesField.getFieldValue());
                     } catch (Exception e)
                     {
                         alarmInterval = 0;
@@ -334,12 +334,12 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                         // Minutes become milliseconds in int arithmetic before being added to the
                         // clock; 30 gives 1,800,000 ms. Input that fails to parse counts as 0 and
                         // cancels the alarm.
-                        app.getUser().a(System.currentTimeMillis() + alarmInterval * 60
+                        app.getUser().setTime(System.currentTimeMillis() + alarmInterval * 60
                                 * 1000);
-                        app.getUser().a(
-                                "БД:" + dbValue.d_5() + "\n"
-                                + "МД:" + mdValue.d_5() + "\n" + "Всего:" + totalValue.d_5());
-                        app.enableAlarm(exitCheckBox.z_2());
+                        app.getUser().setMessage(
+                                "БД:" + dbValue.getText() + "\n"
+                                + "МД:" + mdValue.getText() + "\n" + "Всего:" + totalValue.getText());
+                        app.enableAlarm(exitCheckBox.isChecked());
                     }
                 }
                 break;
@@ -355,35 +355,35 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     String rslt ;
                     Hashtable calcIn = null ;
                     ProgressDialog ee = new ProgressDialog();
-                    Environment.a().b(new RefreshFormTask(this, ee));
+                    Environment.getInstance().runAndWait(new RefreshFormTask(this, ee));
                     // 1-st stage
-                    Environment.a().c(new LoadMenuTask(this));
-                    // The reply is read as soon as c(...) returns, so the task must have stored
+                    Environment.getInstance().runBlocking(new LoadMenuTask(this));
+                    // The reply is read as soon as runBlocking(...) returns, so the task must have stored
                     // serverReply with an "error" string by then. Only the exact text "IT'S OK"
                     // counts as success.
                     rslt = (String) serverReply.get("error");
                     if (rslt.equals("IT'S OK"))
                     {
                         CalcInputBuilder dcc = new CalcInputBuilder(app.getUser());
-                        calcIn = dcc.a() ;
+                        calcIn = dcc.build() ;
                     }
                     //2-nd stage
-                    Environment.a().b(new RefreshTask(this, ee));
+                    Environment.getInstance().runAndWait(new RefreshTask(this, ee));
                     if (rslt.equals("IT'S OK"))
                     {
                         InputTarget msg = new InputTarget("Меню выгружено на сервер успешно");
-                        msg.a_17(false);
-                            ModalDialog.a(
+                        msg.setEditable(false);
+                            ModalDialog.show(
                                 "Сообщение", msg, new Command[]
                                 {
                                 new Command("Ok")}, 4, null);
-                        Graphics.a(calcIn);
+                        Graphics.release(calcIn);
                     } else
                     {
                         InputTarget err = new InputTarget("При выгрузке меню произошли ошибки\n"
-                                + Utils.a(rslt, "<br>", "\n"));
-                        err.a_17(false);
-                            ModalDialog.a(
+                                + Utils.replace(rslt, "<br>", "\n"));
+                        err.setEditable(false);
+                            ModalDialog.show(
                                 "Ошибка", err, new Command[]
                                 {
                                 new Command("Ok")}, 3, null);
@@ -396,11 +396,11 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     private void addMenuItem(MenuProduct mitem)
     {
         WeightScreen item = new WeightScreen(this, commandSet);
-        item.container.d(mitem.a());
-        float mv = mitem.d();
-        item.inputField.d(mv > 0 ? "" + (int) Utils.a(mv, 0) : "");
+        item.container.setText(mitem.getName());
+        float mv = mitem.getWeight();
+        item.inputField.setText(mv > 0 ? "" + (int) Utils.round(mv, 0) : "");
         itemRows.addElement(item);
-        menuPanel.a_23(item);
+        menuPanel.addComponent(item);
     }
 
     private void loadMenu()
@@ -408,77 +408,77 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         String rslt ;
         Hashtable calcIn = null ;
         ProgressDialog ee = new ProgressDialog();
-        Environment.a().b(new ReloadTask(this, ee));
+        Environment.getInstance().runAndWait(new ReloadTask(this, ee));
         // 1-st stage
-        Environment.a().c(new LoadListTask(this));
+        Environment.getInstance().runBlocking(new LoadListTask(this));
         rslt = (String) serverReply.get("error");
         if (rslt.equals("IT'S OK"))
         {
             CalcInputBuilder dcc = new CalcInputBuilder(app.getUser());
-            calcIn = dcc.a() ;
+            calcIn = dcc.build() ;
         }
         //2-nd stage
-        Environment.a().b(new UpdateTask(this, ee));
+        Environment.getInstance().runAndWait(new UpdateTask(this, ee));
         if (rslt.equals("IT'S OK"))
         {
             int i;
             Vector mnu = (Vector) serverReply.get("menu content");
             int ec = 0;
-            // Entries whose a_3() is -11 are counted only to add the extra line to the warning.
+            // Entries whose getBaseId() is -11 are counted only to add the extra line to the warning.
             for (i = 0; i < mnu.size(); i++)
-                if (((MenuProduct) mnu.elementAt(i)).a_3() == -11)
+                if (((MenuProduct) mnu.elementAt(i)).getBaseId() == -11)
                     ec++;
             InputTarget warn = new InputTarget("Меню загружено успешно\n"
                     + "Текущее меню будет заменено загруженным\n"
                     + (ec > 0 ? "Загруженное меню содержит перекус, его записи будут добавлены в общий список"
                     : "")
                     );
-            warn.a_17(false);
-            if (ModalDialog.a(
+            warn.setEditable(false);
+            if (ModalDialog.show(
                     "Сообщение", warn, new Command[]
                     {
-                    cmdYes, cmdNo}).a() == 24)
+                    cmdYes, cmdNo}).getId() == 24)
             {
                 resetMenu();
                 for (i = 0; i < mnu.size(); i++)
                 {
                     MenuProduct mpr = (MenuProduct) mnu.elementAt(i);
-                    mpr.a(-1);
+                    mpr.setBaseId(-1);
                     app.getMenu().addElement(mpr);
                     addMenuItem(mpr);
                 }
                 UserProfile cu = (UserProfile) serverReply.get("menu user");
                 // replace
-                k1Field.a(new Float(cu.a_6().a(false)));
-                k2Field.a(new Float(cu.a_6().c()));
-                xeField.a(new Float(cu.a_6().b(false)));
+                k1Field.setFieldValue(new Float(cu.getBreadUnit().getScaleValue(false)));
+                k2Field.setFieldValue(new Float(cu.getBreadUnit().getOffset()));
+                xeField.setFieldValue(new Float(cu.getBreadUnit().getHeightValue(false)));
                 // Values from the loaded profile are shown in the current user's units.
                 // recalculate later reads k1, k2, ХЕ and the total field back into the profile, so
                 // these fields decide the final values.
-                bdField.d("" + Utils.a(
-                        (new SugarValue(cu.d())).a(app.getUser().c_2(), app.getUser().b_3()), 1));
-                mdField.d("" + Utils.a(
-                        (new SugarValue(cu.e())).a(app.getUser().c_2(), app.getUser().b_3()), 1));
-                totalField.d(""
-                        + Utils.a((new SugarValue(cu.a_6().d())).a(app.getUser().c_2(), app.getUser().b_3()),
-                        app.getUser().c_2() ? 2 : 1));
-                app.getUser().d(cu.d());
-                app.getUser().e(cu.e());
-                app.getUser().a_6().d(cu.a_6().d());
-                app.getUser().a_6().c(cu.a_6().c());
-                app.getUser().a_6().a(cu.a_6().a());
-                app.getUser().a_6().b(cu.a_6().b());
-                menuPanel.h_4();
+                bdField.setText("" + Utils.round(
+                        (new SugarValue(cu.getStartSugar())).getConverted(app.getUser().isMmol(), app.getUser().isPlasma()), 1));
+                mdField.setText("" + Utils.round(
+                        (new SugarValue(cu.getTargetSugar())).getConverted(app.getUser().isMmol(), app.getUser().isPlasma()), 1));
+                totalField.setText(""
+                        + Utils.round((new SugarValue(cu.getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(), app.getUser().isPlasma()),
+                        app.getUser().isMmol() ? 2 : 1));
+                app.getUser().setStartSugar(cu.getStartSugar());
+                app.getUser().setTargetSugar(cu.getTargetSugar());
+                app.getUser().getBreadUnit().setWidth(cu.getBreadUnit().getWidth());
+                app.getUser().getBreadUnit().setOffset(cu.getBreadUnit().getOffset());
+                app.getUser().getBreadUnit().setScale(cu.getBreadUnit().getScale());
+                app.getUser().getBreadUnit().setHeight(cu.getBreadUnit().getHeight());
+                menuPanel.revalidate();
                 recalculate();
             }
             // calcIn is passed on whether or not the replacement was accepted.
-            Graphics.a(calcIn);
+            Graphics.release(calcIn);
         } else
         {
             InputTarget err = new InputTarget("При загрузке меню произошли ошибки\n"
-                    + Utils.a(rslt, "<br>", "\n"));
-            err.a_17(false);
-                ModalDialog.a(
+                    + Utils.replace(rslt, "<br>", "\n"));
+            err.setEditable(false);
+                ModalDialog.show(
                     "Ошибка", err, new Command[]
                     {
                     new Command("Ok")}, 3, null);
@@ -492,15 +492,15 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             return;
         }
         ProductData mss = recalculate();
-        SugarValue dayNorms = new SugarValue(app.getUser().d());
-        SugarValue mealNorms = new SugarValue(app.getUser().e());
-        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().a_6());
-        DoseCalc calcResult = new DoseCalc(mss, app.getUser().a_6(), alt);
+        SugarValue dayNorms = new SugarValue(app.getUser().getStartSugar());
+        SugarValue mealNorms = new SugarValue(app.getUser().getTargetSugar());
+        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().getBreadUnit());
+        DoseCalc calcResult = new DoseCalc(mss, app.getUser().getBreadUnit(), alt);
         String title = "";
-        // The event time is now plus a() hours. The title follows that hour: 4–5, 6–10, 11–13,
+        // The event time is now plus getHourOffset() hours. The title follows that hour: 4–5, 6–10, 11–13,
         // 14–16 and 17–19 each get their own title, and every other hour gets the late-supper
         // title.
-        long dtime = System.currentTimeMillis() + app.getUser().a()
+        long dtime = System.currentTimeMillis() + app.getUser().getHourOffset()
                 * 60 * 60 * 1000;
         Calendar dat = Calendar.getInstance();
         dat.setTime(new Date(dtime));
@@ -512,25 +512,25 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         else if (hh >= 17 && hh < 20) title = "Ужин";
         else title = "Поздний ужин";
         DiaryEvent addrec = new DiaryEvent(-1, dtime, title,
-                dayNorms.a(), mealNorms.a(),
-                new Spacing(app.getUser().a_6()), calcResult.d(), mss);
+                dayNorms.getResult(), mealNorms.getResult(),
+                new Spacing(app.getUser().getBreadUnit()), calcResult.getTotal(), mss);
         DiaryEventEditor dewie = new DiaryEventEditor(addrec, app.getUser());
-        if (ModalDialog.a(
+        if (ModalDialog.show(
                 "Новое событие", dewie, new Command[]
                 {
-                cmdYes, cmdNo}).a() == 24)
+                cmdYes, cmdNo}).getId() == 24)
         {
-            DiaryEvent er = dewie.a();
+            DiaryEvent er = dewie.getEvent();
             app.getDiary().addElement(er);
             for (int i = 0; i < app.getMenu().size(); i++)
             {
                 ProductData oei = (ProductData) app.getMenu().elementAt(i);
                 // Each diary record is a new MenuProduct built from the item's values and tagged
-                // with er.a(), so later menu edits do not reach the diary.
-                MenuProduct nr = new MenuProduct(oei.a(), oei.a_2(),
-                        oei.b(), oei.c(), oei.c_2(),
-                        oei.d(), -1);
-                nr.b(er.a());
+                // with er.getId(), so later menu edits do not reach the diary.
+                MenuProduct nr = new MenuProduct(oei.getName(), oei.getProteinsPer100g(),
+                        oei.getFatsPer100g(), oei.getCarbsPer100g(), oei.getCaloriesPer100g(),
+                        oei.getWeight(), -1);
+                nr.setEventId(er.getId());
                 app.getDiaryRecs().addElement(nr);
             }
             app.shouldRefreshDiary();
@@ -554,14 +554,14 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         if (exclud >= 0)
         {
             ProductData sr = (MenuProduct) app.getMenu().elementAt(exclud);
-            // A product with c() below 2 is refused here, before any dose is computed.
-            if (sr.c() < 2)
+            // A product with getCarbsPer100g() below 2 is refused here, before any dose is computed.
+            if (sr.getCarbsPer100g() < 2)
             {
-                InputTarget msg = new InputTarget("У продукта " + sr.a()
+                InputTarget msg = new InputTarget("У продукта " + sr.getName()
                         + " слишком мало углеводов в составе.\n"
                         + "используйте продукт более богатый углеводами");
-                msg.a_17(false);
-                    ModalDialog.a(
+                msg.setEditable(false);
+                    ModalDialog.show(
                         "Округление", msg, new Command[]
                         {
                         new Command("Ok")}, 4, null);
@@ -570,22 +570,22 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             // Recalculate first so every menu product carries the weight typed in its row before
             // the doses are compared.
             ProductData ckr = recalculate();
-            SugarTargets calc2 = new SugarTargets(new SugarValue(app.getUser().d()),
-                    new SugarValue(app.getUser().e()), app.getUser().a_6());
-            DoseCalc dr = new DoseCalc(ckr, app.getUser().a_6(),
+            SugarTargets calc2 = new SugarTargets(new SugarValue(app.getUser().getStartSugar()),
+                    new SugarValue(app.getUser().getTargetSugar()), app.getUser().getBreadUnit());
+            DoseCalc dr = new DoseCalc(ckr, app.getUser().getBreadUnit(),
                     calc2);
             ProductData bgr = new ProductData(sr);
-            bgr.d(sr.d() + 100.f);
-            DoseCalc csr = new DoseCalc(bgr, app.getUser().a_6(), calc2);
+            bgr.setWeight(sr.getWeight() + 100.f);
+            DoseCalc csr = new DoseCalc(bgr, app.getUser().getBreadUnit(), calc2);
             // dose added by 100 g more of the selected product
-            float dBgr = csr.d() - new DoseCalc(sr, app.getUser().a_6(), calc2).d();
+            float dBgr = csr.getTotal() - new DoseCalc(sr, app.getUser().getBreadUnit(), calc2).getTotal();
             float dlStep = 1.f;
-            float uCrb = dr.d() - (float) Math.floor(dr.d());
+            float uCrb = dr.getTotal() - (float) Math.floor(dr.getTotal());
             float uTmp = 0.0f;
             float uRes ;
-            // c_3() values 1 to 5 pick steps of 1, 0.5, 0.25, 0.1 and 0.05. Any other value keeps
+            // getRoundingIndex() values 1 to 5 pick steps of 1, 0.5, 0.25, 0.1 and 0.05. Any other value keeps
             // the step at 1.
-            switch (app.getUser().c_3())
+            switch (app.getUser().getRoundingIndex())
             {
                 case 1:
                     dlStep = 1.0f;
@@ -608,40 +608,40 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             // "-" option removes one full step.
             while (uTmp < uCrb)
                 uTmp += dlStep;
-            uRes = (float) Math.floor(dr.d()) + uTmp - dr.d();
-            float dRes = dr.d() - (float) Math.floor(dr.d()) - (uTmp - dlStep);
+            uRes = (float) Math.floor(dr.getTotal()) + uTmp - dr.getTotal();
+            float dRes = dr.getTotal() - (float) Math.floor(dr.getTotal()) - (uTmp - dlStep);
             // uRes is the dose still missing up to the next step and dRes the dose above the step
             // below. Dividing each by dBgr, the dose per 100 g of this product, and multiplying by
             // 100 turns them into grams. With a dose of 3.3, step 0.5 and dBgr 2: uRes = 0.2 gives
             // 10 g, and dRes = 0.3 gives 15 g.
             uRes = (float) (uRes * 100.f / dBgr);
             dRes = (float) (dRes * 100.f / dBgr);
-            TextLabel lbl = new TextLabel(sr.a());
-            TextLabel lbl2 = new TextLabel("Текущ. вес " + (int) Utils.a(sr.d(), 0));
+            TextLabel lbl = new TextLabel(sr.getName());
+            TextLabel lbl2 = new TextLabel("Текущ. вес " + (int) Utils.round(sr.getWeight(), 0));
             TextLabel lbl3 = new TextLabel("Округл. до " + dlStep);
-            RadioOption dlg = new RadioOption(" +" + Utils.a(uRes, 1) + " гр.");
-            RadioOption dlr = new RadioOption(" -" + Utils.a(dRes, 1) + " гр.");
+            RadioOption dlg = new RadioOption(" +" + Utils.round(uRes, 1) + " гр.");
+            RadioOption dlr = new RadioOption(" -" + Utils.round(dRes, 1) + " гр.");
             OptionGroup selector = new OptionGroup();
-            selector.a(dlg);
-            selector.a(dlr);
-            dlg.i(true);
+            selector.addRadio(dlg);
+            selector.addRadio(dlr);
+            dlg.setSelected(true);
             ContainerPanel rlay = new ContainerPanel(new BoxLayoutPolicy(2));
-            rlay.a_23(lbl);
-            rlay.a_23(lbl2);
-            rlay.a_23(lbl3);
-            rlay.a_23(dlg);
-            rlay.a_23(dlr);
-            if (ModalDialog.a(
+            rlay.addComponent(lbl);
+            rlay.addComponent(lbl2);
+            rlay.addComponent(lbl3);
+            rlay.addComponent(dlg);
+            rlay.addComponent(dlr);
+            if (ModalDialog.show(
                     "Округление", rlay, new Command[]
                     {
-                    cmdYes, cmdNo}).a() == 24)
+                    cmdYes, cmdNo}).getId() == 24)
             {
                 TextInput cai = ((WeightScreen) itemRows.elementAt(exclud)).inputField;
                 // The "+" option is preselected above. The chosen gram amount is added to or taken
                 // from that row's weight.
-                if (dlg.z_2())
-                    cai.d("" + (Utils.a(cai, 0) + uRes));
-                else cai.d("" + (Utils.a(cai, 0) - dRes));
+                if (dlg.isChecked())
+                    cai.setText("" + (Utils.parse(cai, 0) + uRes));
+                else cai.setText("" + (Utils.parse(cai, 0) - dRes));
                 recalculate();
             }
         }
@@ -652,16 +652,16 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         app.calcCoefsbyTime();
         for (int i = 0; i < app.getMenu().size(); i++)
         {
-            int petid = ((MenuProduct) app.getMenu().elementAt(i)).a_3();
-            // A menu item with a non-negative a_3() gives a(false) to the first base product with
-            // the same a_3(). Negative ids are skipped.
+            int petid = ((MenuProduct) app.getMenu().elementAt(i)).getBaseId();
+            // A menu item with a non-negative getBaseId() gives setInMenu(false) to the first base product with
+            // the same getKey(). Negative ids are skipped.
             if (petid >= 0)
             {
                 for (int j = 0; j < app.getProds().size(); j++)
                 {
-                    if (petid == ((BaseProduct) app.getProds().elementAt(j)).a_3())
+                    if (petid == ((BaseProduct) app.getProds().elementAt(j)).getKey())
                     {
-                        ((BaseProduct) app.getProds().elementAt(j)).a(false);
+                        ((BaseProduct) app.getProds().elementAt(j)).setInMenu(false);
                         break;
                     }
                 }
@@ -670,17 +670,17 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         app.getMenu().removeAllElements();
         menuPanel.a__2();
         itemRows.removeAllElements();
-        menuPanel.h_4();
-        app.getUser().d(app.getUser().a_2());
-        app.getUser().e(app.getUser().a_2());
-        k1Field.a(new Float(app.getUser().a_6().a(false)));
-        k2Field.a(new Float(app.getUser().a_6().c()));
-        bdField.d("" + Utils.a((new SugarValue(app.getUser().d())).a(app.getUser().c_2(),
-                app.getUser().b_3()), 1));
-        mdField.d("" + Utils.a((new SugarValue(app.getUser().e())).a(app.getUser().c_2(),
-                app.getUser().b_3()), 1));
-        totalField.d("" + Utils.a((new SugarValue(app.getUser().a_6().d())).a(app.getUser().c_2(),
-                app.getUser().b_3()), app.getUser().c_2() ? 2 : 1));
+        menuPanel.revalidate();
+        app.getUser().setStartSugar(app.getUser().getTargetValue());
+        app.getUser().setTargetSugar(app.getUser().getTargetValue());
+        k1Field.setFieldValue(new Float(app.getUser().getBreadUnit().getScaleValue(false)));
+        k2Field.setFieldValue(new Float(app.getUser().getBreadUnit().getOffset()));
+        bdField.setText("" + Utils.round((new SugarValue(app.getUser().getStartSugar())).getConverted(app.getUser().isMmol(),
+                app.getUser().isPlasma()), 1));
+        mdField.setText("" + Utils.round((new SugarValue(app.getUser().getTargetSugar())).getConverted(app.getUser().isMmol(),
+                app.getUser().isPlasma()), 1));
+        totalField.setText("" + Utils.round((new SugarValue(app.getUser().getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(),
+                app.getUser().isPlasma()), app.getUser().isMmol() ? 2 : 1));
         recalculate();
     }
 
@@ -697,28 +697,28 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         }
         if (exclud >= 0)
         {
-            int petid = ((MenuProduct) app.getMenu().elementAt(exclud)).a_3();
+            int petid = ((MenuProduct) app.getMenu().elementAt(exclud)).getBaseId();
             if (petid >= 0)
             {
                 for (int j = 0; j < app.getProds().size(); j++)
                 {
-                    if (petid == ((BaseProduct) app.getProds().elementAt(j)).a_3())
+                    if (petid == ((BaseProduct) app.getProds().elementAt(j)).getKey())
                     {
-                        ((BaseProduct) app.getProds().elementAt(j)).a(false);
+                        ((BaseProduct) app.getProds().elementAt(j)).setInMenu(false);
                         break;
                     }
                 }
             }
             app.getMenu().removeElementAt(exclud);
-            menuPanel.b_15((ContainerPanel) itemRows.elementAt(exclud));
+            menuPanel.removeComponent((ContainerPanel) itemRows.elementAt(exclud));
             itemRows.removeElementAt(exclud);
-            menuPanel.h_4();
+            menuPanel.revalidate();
             if (!itemRows.isEmpty())
             {
                 // Focus stays at the same index, or moves to the new last row when the last one
                 // was removed. With 3 rows, removing index 2 focuses index 1.
                 if (exclud == itemRows.size()) exclud--;
-                ((WeightScreen) itemRows.elementAt(exclud)).inputField.u();
+                ((WeightScreen) itemRows.elementAt(exclud)).inputField.requestFocus();
             }
             recalculate();
         }
@@ -731,100 +731,100 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
      */
     private ProductData recalculate()
     {
-        float k1 = ((Float) k1Field.a_23()).floatValue();
-        float xe = ((Float) xeField.a_23()).floatValue();
-        app.getUser().a_6().a(k1, xe, false);
-        app.getUser().a_6().c(((Float) k2Field.a_23()).floatValue());
-        app.getUser().a_6().b(xe);
+        float k1 = ((Float) k1Field.getFieldValue()).floatValue();
+        float xe = ((Float) xeField.getFieldValue()).floatValue();
+        app.getUser().getBreadUnit().setScaleAndHeight(k1, xe, false);
+        app.getUser().getBreadUnit().setOffset(((Float) k2Field.getFieldValue()).floatValue());
+        app.getUser().getBreadUnit().setHeight(xe);
         SugarValue btn = new SugarValue();
-        btn.a(Utils.a(totalField, 2), app.getUser().c_2(),
-                app.getUser().b_3());
-        app.getUser().a_6().d(btn.a());
+        btn.calculate(Utils.parse(totalField, 2), app.getUser().isMmol(),
+                app.getUser().isPlasma());
+        app.getUser().getBreadUnit().setWidth(btn.getResult());
         ProductData menuRes = new ProductData();
         boolean eEntered = false;
         for (int i = 0; i < app.getMenu().size(); i++)
         {
             // Once any row is found empty this stays true. It adds " *" to the title.
             eEntered = (eEntered ? eEntered : ((WeightScreen) itemRows.elementAt(i))
-                    .inputField.d_5().length() == 0);
-            float mv = Utils.a(((WeightScreen) itemRows.elementAt(i)).inputField, 0);
+                    .inputField.getText().length() == 0);
+            float mv = Utils.parse(((WeightScreen) itemRows.elementAt(i)).inputField, 0);
             ProductData temp = (ProductData) app.getMenu().elementAt(i);
-            temp.d(mv);
+            temp.setWeight(mv);
             String iout = "===";
-            // d_3() values outside 0 to 3 leave a row label as "===".
-            switch (app.getUser().d_3())
+            // getValuesMode() values outside 0 to 3 leave a row label as "===".
+            switch (app.getUser().getValuesMode())
             {
                 case 0: // triple
-                    iout = "" + Utils.a(temp.f(), 1) + "-" + Utils.a(temp.g(), 1)
-                            + "-" + Utils.a(temp.h(), 1);
+                    iout = "" + Utils.round(temp.getProteins(), 1) + "-" + Utils.round(temp.getFats(), 1)
+                            + "-" + Utils.round(temp.getCarbs(), 1);
                     break;
                 case 1: // HE
-                    float res = temp.h();
-                    res /= app.getUser().a_6().b(false);
-                    iout = "" + Utils.a(res, 1);
+                    float res = temp.getCarbs();
+                    res /= app.getUser().getBreadUnit().getHeightValue(false);
+                    iout = "" + Utils.round(res, 1);
                     break;
                 case 2: // Calories
-                    iout = "" + (int) Utils.a(temp.e(), 0);
+                    iout = "" + (int) Utils.round(temp.getCalories(), 0);
                     break;
                 case 3: // Sugar
-                    DoseCalc cr = new DoseCalc(temp, app.getUser().a_6(), new SugarTargets());
-                    iout = "" + Utils.a(cr.d(), 1);
+                    DoseCalc cr = new DoseCalc(temp, app.getUser().getBreadUnit(), new SugarTargets());
+                    iout = "" + Utils.round(cr.getTotal(), 1);
                     break;
             }
-            ((WeightScreen) itemRows.elementAt(i)).valueLabel.d(iout);
-            menuRes.a((ProductData) app.getMenu().elementAt(i));
+            ((WeightScreen) itemRows.elementAt(i)).valueLabel.setText(iout);
+            menuRes.add((ProductData) app.getMenu().elementAt(i));
         }
-        menuPanel.s_2();
-        SugarValue dayNorms = new SugarValue(app.getUser().d());
-        SugarValue mealNorms = new SugarValue(app.getUser().e());
-        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().a_6());
-        DoseCalc calcResult = new DoseCalc(menuRes, app.getUser().a_6(),
+        menuPanel.repaint();
+        SugarValue dayNorms = new SugarValue(app.getUser().getStartSugar());
+        SugarValue mealNorms = new SugarValue(app.getUser().getTargetSugar());
+        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().getBreadUnit());
+        DoseCalc calcResult = new DoseCalc(menuRes, app.getUser().getBreadUnit(),
                 alt);
-        // Rounding steps finer than 0.5, which are c_3() values above 2, show two decimals.
+        // Rounding steps finer than 0.5, which are getRoundingIndex() values above 2, show two decimals.
         // Coarser steps show one.
-        int mealsBuildSpaces = app.getUser().c_3() > 2 ? 2 : 1;
-        dbValue.d("" + Utils.a(calcResult.c() + calcResult.e(), mealsBuildSpaces));
-        mdValue.d("" + Utils.a(calcResult.b() + calcResult.a_2(), mealsBuildSpaces));
-        totalValue.d("" + Utils.a(calcResult.d(), mealsBuildSpaces));
-        switch (app.getUser().d_3())
+        int mealsBuildSpaces = app.getUser().getRoundingIndex() > 2 ? 2 : 1;
+        dbValue.setText("" + Utils.round(calcResult.getCarbDose() + calcResult.getFastCorrection(), mealsBuildSpaces));
+        mdValue.setText("" + Utils.round(calcResult.getProteinFatDose() + calcResult.getSlowCorrection(), mealsBuildSpaces));
+        totalValue.setText("" + Utils.round(calcResult.getTotal(), mealsBuildSpaces));
+        switch (app.getUser().getValuesMode())
         {
             case 0: // triple
-                String iout = "" + Utils.a(menuRes.f(), 1) + "-" + Utils.a(menuRes.g(), 1)
-                        + "-" + Utils.a(menuRes.h(), 1);
-                summaryValue.d(iout);
+                String iout = "" + Utils.round(menuRes.getProteins(), 1) + "-" + Utils.round(menuRes.getFats(), 1)
+                        + "-" + Utils.round(menuRes.getCarbs(), 1);
+                summaryValue.setText(iout);
                 break;
             case 1: // HE
-                float res = menuRes.h();
-                res /= app.getUser().a_6().b(false);
-                summaryValue.d("" + Utils.a(res, 1));
+                float res = menuRes.getCarbs();
+                res /= app.getUser().getBreadUnit().getHeightValue(false);
+                summaryValue.setText("" + Utils.round(res, 1));
                 break;
             case 2: // Calories
-                summaryValue.d("" + (int) Utils.a(menuRes.e(), 0));
+                summaryValue.setText("" + (int) Utils.round(menuRes.getCalories(), 0));
                 break;
             case 3: // Sugar
-                summaryValue.d("" + (int) Utils.a(menuRes.e(), 0));
+                summaryValue.setText("" + (int) Utils.round(menuRes.getCalories(), 0));
                 break;
         }
         String sttl = "Меню";
         if (eEntered)
             sttl += " *";
-        // " Д" is added whenever calcResult.e() is non-zero, and " t" whenever the user's a_3() is
-        // true.
-        if (Math.abs(calcResult.e()) > 0.0f)
+        // " Д" is added whenever calcResult.getFastCorrection() is non-zero, and " t" whenever the
+        // user's isCoefsByTime() is true.
+        if (Math.abs(calcResult.getFastCorrection()) > 0.0f)
             sttl += " Д";
-        if (app.getUser().a_3())
+        if (app.getUser().isCoefsByTime())
             sttl += " t";
-        this.dialog.d(sttl);
+        this.dialog.setTitle(sttl);
         return menuRes;
     }
 
     private static TextDisplay createSummaryField()
     {
         TextDisplay value = new TextDisplay();
-        value.d("===");
-        value.c(true);
-        value.a_13().b(4);
-        value.a_13().a(Borders.a(1, 14408667));
+        value.setText("===");
+        value.setTickerEnabled(true);
+        value.getStyle().setAlignment(4);
+        value.getStyle().setBorder(Borders.createBorder(1, 14408667));
         return value;
     }
 
@@ -834,81 +834,81 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         TextLabel bdLabel = new TextLabel("С1");
         {
             bdField = new TextInput();
-            bdField.a(new String[]
+            bdField.setInputModeOrder(new String[]
                     {
                     "1+2"});
-            bdField.g("1+2");
-            bdField.d(5);
-            bdField.d("" + Utils.a((new SugarValue(app.getUser().d())).a(app.getUser().c_2(),
-                    app.getUser().b_3()), 1));
+            bdField.setInputMode("1+2");
+            bdField.setConstraint(5);
+            bdField.setText("" + Utils.round((new SugarValue(app.getUser().getStartSugar())).getConverted(app.getUser().isMmol(),
+                    app.getUser().isPlasma()), 1));
         }
         TextLabel mdLabel = new TextLabel("С2");
         {
             mdField = new TextInput();
-            mdField.a(new String[]
+            mdField.setInputModeOrder(new String[]
                     {
                     "1+2"});
-            mdField.g("1+2");
-            mdField.d(5);
-            mdField.d("" + Utils.a((new SugarValue(app.getUser().e())).a(app.getUser().c_2(),
-                    app.getUser().b_3()), 1));
+            mdField.setInputMode("1+2");
+            mdField.setConstraint(5);
+            mdField.setText("" + Utils.round((new SugarValue(app.getUser().getTargetSugar())).getConverted(app.getUser().isMmol(),
+                    app.getUser().isPlasma()), 1));
         }
         TextLabel ceLabel = new TextLabel("ЦЕИ");
         {
             totalField = new TextInput();
-            totalField.a(new String[]
+            totalField.setInputModeOrder(new String[]
                     {
                     "1+2"});
-            totalField.g("1+2");
-            totalField.d(5);
-            // The total field shows two decimals when c_2() is true and one otherwise, the same
+            totalField.setInputMode("1+2");
+            totalField.setConstraint(5);
+            // The total field shows two decimals when isMmol() is true and one otherwise, the same
             // rule used wherever it is refreshed.
-            totalField.d(""
-                    + Utils.a((new SugarValue(app.getUser().a_6().d())).a(app.getUser().c_2(),
-                    app.getUser().b_3()), app.getUser().c_2() ? 2 : 1));
+            totalField.setText(""
+                    + Utils.round((new SugarValue(app.getUser().getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(),
+                    app.getUser().isPlasma()), app.getUser().isMmol() ? 2 : 1));
         }
         // The two sugar fields share valueHandler, while the total field uses ratioHandler like
         // the ratio fields.
-        Screen.a(bdField, valueHandler);
-        Screen.a(mdField, valueHandler);
-        Screen.a(totalField, ratioHandler);
-        Screen.a(bdField, true);
-        Screen.a(mdField, true);
-        Screen.a(totalField, true);
+        Screen.bind(bdField, valueHandler);
+        Screen.bind(mdField, valueHandler);
+        Screen.bind(totalField, ratioHandler);
+        Screen.setFocused(bdField, true);
+        Screen.setFocused(mdField, true);
+        Screen.setFocused(totalField, true);
         GroupLayoutManager tgl = new GroupLayoutManager(rdPanel);
-        rdPanel.a(tgl);
-        SequentialLayoutGroup cl1 = tgl.a_5();
-        ParallelLayoutGroup rl1 = tgl.a_6();
+        rdPanel.setLayout(tgl);
+        SequentialLayoutGroup cl1 = tgl.createSequentialGroup();
+        ParallelLayoutGroup rl1 = tgl.createParallelGroup();
         prevButton = new ButtonBase("<<");
         try
         {
-            prevButton.a(FontData.a("/images/left.png"));
+            prevButton.setIcon(FontData.load("/images/left.png"));
         } catch (Exception e)
         {
             // a missing image is ignored
         } finally
         {
-            // d(null) is in finally, so it runs whether or not the image loaded.
-            prevButton.d((String) null);
+            // setText(null) is in finally, so it runs whether or not the image loaded.
+            prevButton.setText((String) null);
         }
-        // Width is 12% of b_4() with integer division; 240 gives 28.
-        prevButton.g(Environment.a().b_4() * 12 / 100);
-        prevButton.a_13().b(4);
-        prevButton.k(false);
-        prevButton.a(new ListCommandListener(this));
-        tgl.a(true);
-        tgl.a(
-                cl1.a(
-                tgl.a_6().a(
-                tgl.a_5().a(bdLabel).a_8(1).a(bdField, 0, -1, 32767).a_8(3).a(mdLabel).a_8(1).a(mdField, 0, -1, 32767)
+        // Width is 12% of getDisplayWidth() with integer division; 240 gives 28.
+        prevButton.setPreferredWidth(Environment.getInstance().getDisplayWidth() * 12 / 100);
+        prevButton.getStyle().setAlignment(4);
+        prevButton.setFocusable(false);
+        prevButton.addActionTarget(new ListCommandListener(this));
+        tgl.setAutoCreateGaps(true);
+        tgl.setHorizontalGroup(
+                cl1.addGroup(
+                tgl.createParallelGroup().addGroup(
+                tgl.createSequentialGroup().addComponent(bdLabel).addGap(1).addComponent(bdField, 0, -1, 32767).addGap(3).addComponent(mdLabel).addGap(1).addComponent(mdField, 0, -1, 32767)
                 )
-                .a(tgl.a_5().a(ceLabel).a_8(2).a(totalField, 0, -1,
+                .addGroup(tgl.createSequentialGroup().addComponent(ceLabel).addGap(2).addComponent(totalField, 0, -1,
                     32767))));
-        tgl.b(rl1.a(tgl.a_5().a(tgl.a_6().a(bdLabel).a(bdField).a(mdLabel).a(mdField)).a(
-                tgl.a_6().a(ceLabel).a(totalField))));
+        tgl.setVerticalGroup(rl1.addGroup(tgl.createSequentialGroup().addGroup(tgl.createParallelGroup().addComponent(bdLabel).addComponent(bdField).addComponent(mdLabel).addComponent(mdField)).addGroup(
+                tgl.createParallelGroup().addComponent(ceLabel).addComponent(totalField))));
         ContainerPanel komb = new ContainerPanel(new BorderLayoutPolicy());
-        komb.a("Center", rdPanel);
-        komb.a("West", prevButton);
+        komb.addComponent("Center", rdPanel);
+        komb.addComponent("West", prevButton);
         return komb;
     }
 
@@ -919,48 +919,48 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         k1Field = new NumberField("#.##");
         // One FieldFormat instance is shared by all three number fields.
         FieldFormat fm = new FieldFormat();
-        k1Field.a(fm);
+        k1Field.setFormat(fm);
         TextLabel k2Label = new TextLabel("k2");
         k2Field = new NumberField("#.##");
-        k2Field.a(fm);
+        k2Field.setFormat(fm);
         TextLabel xeLabel = new TextLabel("ХЕ");
         xeField = new NumberField("##.#");
-        xeField.a(fm);
-        Screen.a(k1Field, ratioHandler);
-        Screen.a(k2Field, ratioHandler);
-        Screen.a(xeField, ratioHandler);
-        Screen.a(k1Field, true);
-        Screen.a(k2Field, true);
-        Screen.a(xeField, true);
+        xeField.setFormat(fm);
+        Screen.bind(k1Field, ratioHandler);
+        Screen.bind(k2Field, ratioHandler);
+        Screen.bind(xeField, ratioHandler);
+        Screen.setFocused(k1Field, true);
+        Screen.setFocused(k2Field, true);
+        Screen.setFocused(xeField, true);
         GroupLayoutManager tgl = new GroupLayoutManager(rtPanel);
-        rtPanel.a(tgl);
-        SequentialLayoutGroup cl1 = tgl.a_5().a(tgl.a_6().a(tgl.a_5().a(k1Label).a_8(1).a(k1Field, 0, -1, 32767).a_8(
-                3).a(k2Label).a_8(1).a(k2Field, 0, -1,
-                32767)).a(tgl.a_5().a(xeLabel).a_8(2).a(xeField, 0, -1, 32767)));
-        ParallelLayoutGroup rl1 = tgl.a_6().a(tgl.a_5().a(tgl.a_6().a(k1Label).a(k1Field).a(k2Label).a(k2Field)).a(
-                tgl.a_6().a(xeLabel).a(xeField)));
+        rtPanel.setLayout(tgl);
+        SequentialLayoutGroup cl1 = tgl.createSequentialGroup().addGroup(tgl.createParallelGroup().addGroup(tgl.createSequentialGroup().addComponent(k1Label).addGap(1).addComponent(k1Field, 0, -1, 32767).addGap(
+                3).addComponent(k2Label).addGap(1).addComponent(k2Field, 0, -1,
+                32767)).addGroup(tgl.createSequentialGroup().addComponent(xeLabel).addGap(2).addComponent(xeField, 0, -1, 32767)));
+        ParallelLayoutGroup rl1 = tgl.createParallelGroup().addGroup(tgl.createSequentialGroup().addGroup(tgl.createParallelGroup().addComponent(k1Label).addComponent(k1Field).addComponent(k2Label).addComponent(k2Field)).addGroup(
+                tgl.createParallelGroup().addComponent(xeLabel).addComponent(xeField)));
         nextButton = new ButtonBase(">>");
         try
         {
-            nextButton.a(FontData.a("/images/right.png"));
+            nextButton.setIcon(FontData.load("/images/right.png"));
         } catch (Exception e)
         {
             // a missing image is ignored
         } finally
         {
-            nextButton.d((String) null);
+            nextButton.setText((String) null);
         }
-        nextButton.g(Environment.a().b_4() * 12 / 100);
-        nextButton.a_13().b(4);
-        nextButton.k(false);
-        nextButton.a(new EditCommandListener(this));
-        tgl.a(true);
-        tgl.a(cl1);
-        tgl.b(rl1);
+        nextButton.setPreferredWidth(Environment.getInstance().getDisplayWidth() * 12 / 100);
+        nextButton.getStyle().setAlignment(4);
+        nextButton.setFocusable(false);
+        nextButton.addActionTarget(new EditCommandListener(this));
+        tgl.setAutoCreateGaps(true);
+        tgl.setHorizontalGroup(cl1);
+        tgl.setVerticalGroup(rl1);
 
         ContainerPanel komb = new ContainerPanel(new BorderLayoutPolicy());
-        komb.a("Center", rtPanel);
-        komb.a("East", nextButton);
+        komb.addComponent("Center", rtPanel);
+        komb.addComponent("East", nextButton);
         return komb;
     }
 
@@ -982,29 +982,29 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     static void applySugarTargets(MenuForm form)
     {
         SugarValue startSugar = new SugarValue();
-        startSugar.a(Utils.a(form.bdField, 1), form.app.getUser().c_2(), form.app.getUser().b_3());
-        form.app.getUser().d(startSugar.a());
+        startSugar.calculate(Utils.parse(form.bdField, 1), form.app.getUser().isMmol(), form.app.getUser().isPlasma());
+        form.app.getUser().setStartSugar(startSugar.getResult());
         SugarValue targetSugar = new SugarValue();
-        targetSugar.a(Utils.a(form.mdField, 1), form.app.getUser().c_2(), form.app.getUser().b_3());
-        form.app.getUser().e(targetSugar.a());
+        targetSugar.calculate(Utils.parse(form.mdField, 1), form.app.getUser().isMmol(), form.app.getUser().isPlasma());
+        form.app.getUser().setTargetSugar(targetSugar.getResult());
         // A drop above 5.01 triggers the warning, so a drop of exactly 5 plus small rounding error
         // does not warn. Start 12.0 and target 6.0 advise 7.0, converted for display.
-        if (form.app.getUser().d() - form.app.getUser().e() > 5.01F)
+        if (form.app.getUser().getStartSugar() - form.app.getUser().getTargetSugar() > 5.01F)
         {
-            SugarValue advised = new SugarValue(form.app.getUser().d() - 5.0F);
+            SugarValue advised = new SugarValue(form.app.getUser().getStartSugar() - 5.0F);
             InputTarget warn = new InputTarget("Не рекомендуется резко снижать СК!\nРекомендуемый целевой СК "
-                    + Utils.a(advised.a(form.app.getUser().c_2(), form.app.getUser().b_3()), 1)
+                    + Utils.round(advised.getConverted(form.app.getUser().isMmol(), form.app.getUser().isPlasma()), 1)
                     + "\nИзменить?");
-            warn.a_17(false);
-            if (ModalDialog.a(
+            warn.setEditable(false);
+            if (ModalDialog.show(
                     "Предупреждение", warn, new Command[]
                     {
-                    cmdYes, cmdNo}, 5, null).a() == 24)
+                    cmdYes, cmdNo}, 5, null).getId() == 24)
             {
                 // Accepting stores the advised value and shows it in the user's units.
-                form.app.getUser().e(advised.a());
-                form.mdField.d("" + Utils.a(advised.a(form.app.getUser().c_2(),
-                        form.app.getUser().b_3()), 1));
+                form.app.getUser().setTargetSugar(advised.getResult());
+                form.mdField.setText("" + Utils.round(advised.getConverted(form.app.getUser().isMmol(),
+                        form.app.getUser().isPlasma()), 1));
             }
         }
     }
@@ -1040,15 +1040,15 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     {
         // Recalculate before swapping panels so the newly shown values are current.
         form.recalculate();
-        form.centerPanel.a(form.readoutPanel, form.ratioPanel, null);
-        form.centerPanel.h_4();
+        form.centerPanel.replace(form.readoutPanel, form.ratioPanel, null);
+        form.centerPanel.revalidate();
     }
 
     static void showReadoutPanel(MenuForm form)
     {
         form.recalculate();
-        form.centerPanel.a(form.ratioPanel, form.readoutPanel, null);
-        form.centerPanel.h_4();
+        form.centerPanel.replace(form.ratioPanel, form.readoutPanel, null);
+        form.centerPanel.revalidate();
     }
 
     static TextDisplay newSummaryField(MenuForm form)

@@ -36,7 +36,7 @@ public class DiaryTest {
 		app.getMenu().removeAllElements();
 		for (int i = 0; i < 3; i++) {
 			BaseProduct p = (BaseProduct) app.getProds().elementAt(i);
-			app.getMenu().addElement(new MenuProduct(p.a(), p.a_2(), p.b(), p.c(), p.c_2(), 100 + i, p.a_3()));
+			app.getMenu().addElement(new MenuProduct(p.getName(), p.getProteinsPer100g(), p.getFatsPer100g(), p.getCarbsPer100g(), p.getCaloriesPer100g(), 100 + i, p.getKey()));
 		}
 		app.shouldRefreshMenu();
 		int events = app.getDiary().size(), recs = app.getDiaryRecs().size();
@@ -56,8 +56,8 @@ public class DiaryTest {
 		assertEquals("Обед", e.getComment());
 		assertTrue(Math.abs(e.getTime() - now) < 60000);
 		assertEquals(3.1f, e.getSugar(), 0.001f);
-		assertEquals(303, e.getFood().d(), 0.01f);
-		assertEquals(u.a_6().a(), e.getCoefs().a(), 0.001f);
+		assertEquals(303, e.getFood().getWeight(), 0.01f);
+		assertEquals(u.getBreadUnit().getScale(), e.getCoefs().getScale(), 0.001f);
 		assertEquals(recs + 3, app.getDiaryRecs().size());
 		for (int i = recs; i < recs + 3; i++)
 			assertEquals(e.getId(), ((MenuProduct) app.getDiaryRecs().elementAt(i)).getEventId());
@@ -136,7 +136,7 @@ public class DiaryTest {
 		for (int i = 0; i < sugars.length; i++)
 			app.getDiary().addElement(new DiaryEvent(-1, System.currentTimeMillis(), "Обед", sugars[i], 5.5f, new Spacing(),
 					1.5f, new ProductData("Каша", 1, 2, 30, 200, 100)));
-		app.getUser().a_6().b(12);
+		app.getUser().getBreadUnit().setHeight(12);
 		app.shouldRefreshDiary();
 		open(2);
 		assertEquals("Дневник", Phone.form().getTitle());

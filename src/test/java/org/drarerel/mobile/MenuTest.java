@@ -30,7 +30,7 @@ public class MenuTest {
 	static BaseProduct prod(String name) {
 		for (int i = 0; i < DCJmobile.getInstance().getProds().size(); i++) {
 			BaseProduct p = (BaseProduct) DCJmobile.getInstance().getProds().elementAt(i);
-			if (p.a().equals(name)) return p;
+			if (p.getName().equals(name)) return p;
 		}
 		throw new AssertionError(name);
 	}
@@ -40,8 +40,8 @@ public class MenuTest {
 		final DCJmobile app = Phone.start();
 		Phone.ui(new Runnable() { public void run() {
 			app.getMenu().removeAllElements();
-			app.getUser().d(5.5f); app.getUser().e(5.5f); app.getUser().setUnit(2); app.getUser().setPfcMode(0);
-			app.getUser().getBreadUnit().a(1f, 12f, false); app.getUser().getBreadUnit().c(0.5f); app.getUser().getBreadUnit().d(2f);
+			app.getUser().setStartSugar(5.5f); app.getUser().setTargetSugar(5.5f); app.getUser().setUnit(2); app.getUser().setPfcMode(0);
+			app.getUser().getBreadUnit().setScaleAndHeight(1f, 12f, false); app.getUser().getBreadUnit().setOffset(0.5f); app.getUser().getBreadUnit().setWidth(2f);
 			for (int i = 0; i < names.length; i++) app.addProductToMenu(prod(names[i]));
 			app.showForm(1, true);
 		} });
@@ -85,7 +85,7 @@ public class MenuTest {
 		Phone.dialog("Предупреждение");
 		Phone.command("Да");
 		assertEquals("7.0", ((TextInput) get(m, "mdField")).getText());
-		assertEquals(7f, DCJmobile.getInstance().getUser().e(), 0.01f);
+		assertEquals(7f, DCJmobile.getInstance().getUser().getTargetSugar(), 0.01f);
 	}
 
 	@Test
@@ -93,18 +93,18 @@ public class MenuTest {
 		Spacing k = new Spacing(1f, 0.5f, 2f, 12f);
 		ProductData p = new ProductData("x", 10, 20, 24, 0, 50); // 12 g carbs, 5 g proteins, 10 g fats
 		DoseCalc none = new DoseCalc(p, k, new SugarTargets());
-		assertEquals(1f, none.c(), 1e-4); // 12 / 12 x 1
-		assertEquals(0.55f, none.b(), 1e-4); // (5 x 4 + 10 x 9) / 100 x 0.5
-		assertEquals(1.55f, none.d(), 1e-4);
+		assertEquals(1f, none.getCarbDose(), 1e-4); // 12 / 12 x 1
+		assertEquals(0.55f, none.getProteinFatDose(), 1e-4); // (5 x 4 + 10 x 9) / 100 x 0.5
+		assertEquals(1.55f, none.getTotal(), 1e-4);
 		DoseCalc up = new DoseCalc(p, k, new SugarTargets(new SugarValue(9.5f), new SugarValue(5.5f), k));
-		assertEquals(2f, up.e(), 1e-4); // a rise goes into the fast dose
-		assertEquals(0f, up.a_2(), 1e-4);
+		assertEquals(2f, up.getFastCorrection(), 1e-4); // a rise goes into the fast dose
+		assertEquals(0f, up.getSlowCorrection(), 1e-4);
 		DoseCalc down = new DoseCalc(p, k, new SugarTargets(new SugarValue(3.5f), new SugarValue(5.5f), k));
-		assertEquals(-1f, down.e(), 1e-4); // the fast dose goes to 0 at most, the rest lowers the slow one
-		assertEquals(0f, down.a_2(), 1e-4);
+		assertEquals(-1f, down.getFastCorrection(), 1e-4); // the fast dose goes to 0 at most, the rest lowers the slow one
+		assertEquals(0f, down.getSlowCorrection(), 1e-4);
 		DoseCalc deep = new DoseCalc(p, k, new SugarTargets(new SugarValue(1.5f), new SugarValue(5.5f), k));
-		assertEquals(-0.55f, deep.a_2(), 1e-4); // neither dose below 0
-		assertEquals(0f, deep.d(), 1e-4);
+		assertEquals(-0.55f, deep.getSlowCorrection(), 1e-4); // neither dose below 0
+		assertEquals(0f, deep.getTotal(), 1e-4);
 	}
 
 	@Test
@@ -135,14 +135,14 @@ public class MenuTest {
 	public void arithmeticInputCountsAndMalformedHarmsNothing() throws Exception {
 		MenuForm m = menu(new String[] { "Хлеб ржаной" }, new String[] { "50+20" });
 		ProductData mp = (ProductData) DCJmobile.getInstance().getMenu().elementAt(0);
-		assertEquals(70f, mp.d(), 0f);
+		assertEquals(70f, mp.getWeight(), 0f);
 		type(row(m, 0).inputField, "(30+40)*2-40");
-		assertEquals(100f, mp.d(), 0f);
+		assertEquals(100f, mp.getWeight(), 0f);
 		type(row(m, 0).inputField, "50+");
-		assertEquals(0f, mp.d(), 0f);
+		assertEquals(0f, mp.getWeight(), 0f);
 		assertEquals("0.0", text(m, "totalValue"));
 		type((TextInput) get(m, "k1Field"), "1+");
-		assertEquals(1f, DCJmobile.getInstance().getUser().a_6().a(), 0f);
+		assertEquals(1f, DCJmobile.getInstance().getUser().getBreadUnit().getScale(), 0f);
 		FormulaEvaluator fe = new FormulaEvaluator();
 		fe.setExpression("6&3"); // bitwise on whole numbers
 		assertEquals(2.0, fe.evaluate().doubleValue(), 0);
@@ -161,7 +161,7 @@ public class MenuTest {
 		Phone.command("Убр. прод.");
 		assertEquals(2, app.getMenu().size());
 		assertFalse(prod("Яблоко").isInMenu());
-		((MenuProduct) app.getMenu().elementAt(1)).a(-1); // Банан as if imported
+		((MenuProduct) app.getMenu().elementAt(1)).setBaseId(-1); // Банан as if imported
 		Phone.command("Убр. старые");
 		assertEquals(1, app.getMenu().size());
 		int n = app.getProds().size();
@@ -172,8 +172,8 @@ public class MenuTest {
 			Phone.command("Да");
 		}
 		assertEquals(n + 1, app.getProds().size());
-		assertEquals(34.2f, prod("Смесь").c(), 0.01f);
-		assertEquals(100f, prod("Смесь").d(), 0f);
+		assertEquals(34.2f, prod("Смесь").getCarbsPer100g(), 0.01f);
+		assertEquals(100f, prod("Смесь").getWeight(), 0f);
 		Phone.command("Очистить");
 		assertTrue(app.getMenu().isEmpty());
 		menu(new String[] { "Яблоко" }, new String[] { "" });

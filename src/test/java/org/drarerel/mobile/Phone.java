@@ -98,7 +98,7 @@ final class Phone {
 
 	/** Runs r on the UI thread and waits. */
 	static void ui(Runnable r) {
-		Environment.getInstance().b(r);
+		Environment.getInstance().runAndWait(r);
 		idle();
 	}
 

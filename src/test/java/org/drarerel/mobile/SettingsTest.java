@@ -116,7 +116,7 @@ public class SettingsTest {
 		assertEquals("6.5", target.getText());
 		open(1, -1);
 		Phone.command("Очистить");
-		assertEquals(6.5f, m.getUser().e(), 0.01f);
+		assertEquals(6.5f, m.getUser().getTargetSugar(), 0.01f);
 		Object menu = ((Object[]) field(m, "forms"))[1];
 		assertEquals("6.5", ((TextInput) field(menu, "mdField")).getText());
 	}

@@ -48,11 +48,11 @@ public class SyncTest {
 	public void menuExportAndImport() throws Exception {
 		DCJmobile app = Phone.start();
 		UserProfile u = user("menu", "pw");
-		u.a_6().a(1.2f);
-		u.a_6().c(0.7f);
-		u.a_6().b(10);
-		u.d(9.5f);
-		u.e(6.5f);
+		u.getBreadUnit().setScale(1.2f);
+		u.getBreadUnit().setOffset(0.7f);
+		u.getBreadUnit().setHeight(10);
+		u.setStartSugar(9.5f);
+		u.setTargetSugar(6.5f);
 		menu(app, new String[] { "Гречка", "Суп; борщ", "Хлеб" });
 		DiaryTest.open(0);
 		Phone.command("Экспорт");
@@ -60,11 +60,11 @@ public class SyncTest {
 		Phone.command("Ok");
 		Phone.command("Очистить");
 		assertEquals(0, app.getMenu().size());
-		u.a_6().a(2);
-		u.a_6().c(2);
-		u.a_6().b(12);
-		u.d(5);
-		u.e(5);
+		u.getBreadUnit().setScale(2);
+		u.getBreadUnit().setOffset(2);
+		u.getBreadUnit().setHeight(12);
+		u.setStartSugar(5);
+		u.setTargetSugar(5);
 		Phone.command("Импорт");
 		assertTrue(text("Сообщение").indexOf("будет заменено") > 0);
 		Phone.command("Нет");
@@ -78,14 +78,14 @@ public class SyncTest {
 		assertEquals(3, app.getMenu().size());
 		assertFalse(b.isInMenu());
 		MenuProduct p = (MenuProduct) app.getMenu().elementAt(1);
-		assertEquals("Суп; борщ", p.a());
-		assertEquals(60, p.d(), 0.01f);
-		assertEquals(31, p.c(), 0.01f);
-		assertEquals(1.2f, u.a_6().a(), 0.01f);
-		assertEquals(0.7f, u.a_6().c(), 0.01f);
-		assertEquals(10, u.a_6().b(), 0.01f);
-		assertEquals(9.5f, u.d(), 0.01f);
-		assertEquals(6.5f, u.e(), 0.01f);
+		assertEquals("Суп; борщ", p.getName());
+		assertEquals(60, p.getWeight(), 0.01f);
+		assertEquals(31, p.getCarbsPer100g(), 0.01f);
+		assertEquals(1.2f, u.getBreadUnit().getScale(), 0.01f);
+		assertEquals(0.7f, u.getBreadUnit().getOffset(), 0.01f);
+		assertEquals(10, u.getBreadUnit().getHeight(), 0.01f);
+		assertEquals(9.5f, u.getStartSugar(), 0.01f);
+		assertEquals(6.5f, u.getTargetSugar(), 0.01f);
 		Phone.command("Назад");
 	}
 
@@ -168,7 +168,7 @@ public class SyncTest {
 				new ProductData("Каша", 3, 1, 20, 100, 150));
 		app.getDiary().addElement(e);
 		MenuProduct r = new MenuProduct("Каша", 3, 1, 20, 100, 150, -1);
-		r.b(e.getId());
+		r.setEventId(e.getId());
 		app.getDiaryRecs().addElement(r);
 		app.shouldRefreshDiary();
 		return e;
