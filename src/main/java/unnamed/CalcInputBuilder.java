@@ -16,7 +16,7 @@ public class CalcInputBuilder {
 
 	public Hashtable build() {
 		Hashtable h = new Hashtable();
-		Spacing c = user.getBreadUnit();
+		Spacing c = user.getCoefs();
 		h.put("k1", "" + c.getScale());
 		h.put("k2", "" + c.getOffset());
 		h.put("xe", "" + c.getHeight());

@@ -39,7 +39,7 @@ public class DiarySync {
 			b.append("e=").append(d.getId());
 			if (app != null) {
 				Spacing c = d.getCoefs();
-				b.append(';').append(d.getTime() + user.getMinuteOffset() * 3600000L).append(';').append(d.getType()).append(';').append(d.getSugar())
+				b.append(';').append(d.getTime() + user.getCorrection() * 3600000L).append(';').append(d.getType()).append(';').append(d.getSugar())
 						.append(';').append(d.getSecondSugar()).append(';').append(d.getDose()).append(';').append(c.getScale())
 						.append(';').append(c.getOffset()).append(';').append(c.getHeight()).append(';').append(c.getWidth()).append(';')
 						.append(d.getComment().replace('\n', ' '));

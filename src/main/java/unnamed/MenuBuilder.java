@@ -47,10 +47,10 @@ public class MenuBuilder {
 			for (int i = 0; i < lines.size(); i++)
 				menu.addElement(product(fields((String) lines.elementAt(i), 7), 0));
 			UserProfile cu = new UserProfile();
-			cu.getBreadUnit().setScale(num(r, "k1"));
-			cu.getBreadUnit().setOffset(num(r, "k2"));
-			cu.getBreadUnit().setHeight(num(r, "xe"));
-			cu.getBreadUnit().setWidth(num(r, "drop"));
+			cu.getCoefs().setScale(num(r, "k1"));
+			cu.getCoefs().setOffset(num(r, "k2"));
+			cu.getCoefs().setHeight(num(r, "xe"));
+			cu.getCoefs().setWidth(num(r, "drop"));
 			cu.setStartSugar(num(r, "s1"));
 			cu.setTargetSugar(num(r, "s2"));
 			r.put("menu content", menu);

@@ -26,13 +26,13 @@ public class MenuCalculator {
 				s = Utils.round(p.getProteins(), 1) + "-" + Utils.round(p.getFats(), 1) + "-" + Utils.round(p.getCarbs(), 1);
 				break;
 			case 1:
-				s = "ХЕ=" + Utils.round(p.getCarbs() / user.getBreadUnit().getHeight(), 1);
+				s = "ХЕ=" + Utils.round(p.getCarbs() / user.getCoefs().getHeight(), 1);
 				break;
 			case 2:
 				s = "Кал:" + (int) Utils.round(p.getCalories(), 0);
 				break;
 			default:
-				s = "Д=" + Utils.round(new DoseCalc(p, user.getBreadUnit(), new SugarTargets()).getTotal(), 1);
+				s = "Д=" + Utils.round(new DoseCalc(p, user.getCoefs(), new SugarTargets()).getTotal(), 1);
 			}
 			labels.addElement(s);
 		}

@@ -79,8 +79,6 @@ public class UserProfile {
 		return mmol;
 	}
 
-	public final boolean getSugarUnits() { return isMmol(); }
-
 	public final void setMmol(boolean v) {
 		mmol = v;
 	}
@@ -112,7 +110,7 @@ public class UserProfile {
 		return rounding;
 	}
 
-	public final void setUnit(int v) {
+	public final void setRoundingIndex(int v) {
 		rounding = v;
 	}
 
@@ -126,7 +124,7 @@ public class UserProfile {
 	}
 
 	// the export correction, -12..11
-	public final int getMinuteOffset() {
+	public final int getCorrection() {
 		return correction;
 	}
 
@@ -231,7 +229,7 @@ public class UserProfile {
 	}
 
 	// the current coefficients
-	public final Spacing getBreadUnit() {
+	public final Spacing getCoefs() {
 		return coefs;
 	}
 }

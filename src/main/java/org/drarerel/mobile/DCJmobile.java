@@ -269,7 +269,7 @@ public final class DCJmobile extends MIDlet {
 		int m = (c.get(Calendar.HOUR_OF_DAY) + getUser().getHourOffset()) * 60 + c.get(Calendar.MINUTE);
 		CoefEntry e = CoefEntry.inForce(getCoefs(), (m % 1440 + 1440) % 1440);
 		if (e != null) {
-			Spacing s = getUser().getBreadUnit();
+			Spacing s = getUser().getCoefs();
 			s.setScale(e.getK1());
 			s.setOffset(e.getK2());
 			s.setWidth(e.getDrop());

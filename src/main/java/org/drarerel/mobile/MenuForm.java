@@ -162,9 +162,9 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             ratioPanel = buildRatioPanel();
             readoutPanel = buildReadoutPanel();
             rebuildLayout();
-            k1Field.setFieldValue(new Float(app.getUser().getBreadUnit().getScaleValue(false)));
-            k2Field.setFieldValue(new Float(app.getUser().getBreadUnit().getOffset()));
-            xeField.setFieldValue(new Float(app.getUser().getBreadUnit().getHeightValue(false)));
+            k1Field.setFieldValue(new Float(app.getUser().getCoefs().getScaleValue(false)));
+            k2Field.setFieldValue(new Float(app.getUser().getCoefs().getOffset()));
+            xeField.setFieldValue(new Float(app.getUser().getCoefs().getHeightValue(false)));
             dialog.addCommand(cmdAddEntry, this);
             dialog.addCommand(cmdTimer, this);
             dialog.addCommand(cmdImport, this);
@@ -258,13 +258,13 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                         ((WeightScreen) itemRows.elementAt(0)).inputField.requestFocus();
                     app.getUser().setStartSugar(app.getUser().getTargetValue());
                     app.getUser().setTargetSugar(app.getUser().getTargetValue());
-                    k1Field.setFieldValue(new Float(app.getUser().getBreadUnit().getScaleValue(false)));
-                    k2Field.setFieldValue(new Float(app.getUser().getBreadUnit().getOffset()));
+                    k1Field.setFieldValue(new Float(app.getUser().getCoefs().getScaleValue(false)));
+                    k2Field.setFieldValue(new Float(app.getUser().getCoefs().getOffset()));
                     bdField.setText("" + Utils.round((new SugarValue(app.getUser().getStartSugar())).getConverted(app.getUser().isMmol(),
                         app.getUser().isPlasma()), 1));
                     mdField.setText("" + Utils.round((new SugarValue(app.getUser().getTargetSugar())).getConverted(app.getUser().isMmol(),
                         app.getUser().isPlasma()), 1));
-                    totalField.setText("" + Utils.round((new SugarValue(app.getUser().getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(),
+                    totalField.setText("" + Utils.round((new SugarValue(app.getUser().getCoefs().getWidth())).getConverted(app.getUser().isMmol(),
                         app.getUser().isPlasma()), app.getUser().isMmol() ? 2 : 1));
                     recalculate();
                 }
@@ -449,9 +449,9 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                 }
                 UserProfile cu = (UserProfile) serverReply.get("menu user");
                 // replace
-                k1Field.setFieldValue(new Float(cu.getBreadUnit().getScaleValue(false)));
-                k2Field.setFieldValue(new Float(cu.getBreadUnit().getOffset()));
-                xeField.setFieldValue(new Float(cu.getBreadUnit().getHeightValue(false)));
+                k1Field.setFieldValue(new Float(cu.getCoefs().getScaleValue(false)));
+                k2Field.setFieldValue(new Float(cu.getCoefs().getOffset()));
+                xeField.setFieldValue(new Float(cu.getCoefs().getHeightValue(false)));
                 // Values from the loaded profile are shown in the current user's units.
                 // recalculate later reads k1, k2, ХЕ and the total field back into the profile, so
                 // these fields decide the final values.
@@ -460,14 +460,14 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                 mdField.setText("" + Utils.round(
                         (new SugarValue(cu.getTargetSugar())).getConverted(app.getUser().isMmol(), app.getUser().isPlasma()), 1));
                 totalField.setText(""
-                        + Utils.round((new SugarValue(cu.getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(), app.getUser().isPlasma()),
+                        + Utils.round((new SugarValue(cu.getCoefs().getWidth())).getConverted(app.getUser().isMmol(), app.getUser().isPlasma()),
                         app.getUser().isMmol() ? 2 : 1));
                 app.getUser().setStartSugar(cu.getStartSugar());
                 app.getUser().setTargetSugar(cu.getTargetSugar());
-                app.getUser().getBreadUnit().setWidth(cu.getBreadUnit().getWidth());
-                app.getUser().getBreadUnit().setOffset(cu.getBreadUnit().getOffset());
-                app.getUser().getBreadUnit().setScale(cu.getBreadUnit().getScale());
-                app.getUser().getBreadUnit().setHeight(cu.getBreadUnit().getHeight());
+                app.getUser().getCoefs().setWidth(cu.getCoefs().getWidth());
+                app.getUser().getCoefs().setOffset(cu.getCoefs().getOffset());
+                app.getUser().getCoefs().setScale(cu.getCoefs().getScale());
+                app.getUser().getCoefs().setHeight(cu.getCoefs().getHeight());
                 menuPanel.revalidate();
                 recalculate();
             }
@@ -494,8 +494,8 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         ProductData mss = recalculate();
         SugarValue dayNorms = new SugarValue(app.getUser().getStartSugar());
         SugarValue mealNorms = new SugarValue(app.getUser().getTargetSugar());
-        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().getBreadUnit());
-        DoseCalc calcResult = new DoseCalc(mss, app.getUser().getBreadUnit(), alt);
+        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().getCoefs());
+        DoseCalc calcResult = new DoseCalc(mss, app.getUser().getCoefs(), alt);
         String title = "";
         // The event time is now plus getHourOffset() hours. The title follows that hour: 4–5, 6–10, 11–13,
         // 14–16 and 17–19 each get their own title, and every other hour gets the late-supper
@@ -513,7 +513,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         else title = "Поздний ужин";
         DiaryEvent addrec = new DiaryEvent(-1, dtime, title,
                 dayNorms.getResult(), mealNorms.getResult(),
-                new Spacing(app.getUser().getBreadUnit()), calcResult.getTotal(), mss);
+                new Spacing(app.getUser().getCoefs()), calcResult.getTotal(), mss);
         DiaryEventEditor dewie = new DiaryEventEditor(addrec, app.getUser());
         if (ModalDialog.show(
                 "Новое событие", dewie, new Command[]
@@ -571,14 +571,14 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             // the doses are compared.
             ProductData ckr = recalculate();
             SugarTargets calc2 = new SugarTargets(new SugarValue(app.getUser().getStartSugar()),
-                    new SugarValue(app.getUser().getTargetSugar()), app.getUser().getBreadUnit());
-            DoseCalc dr = new DoseCalc(ckr, app.getUser().getBreadUnit(),
+                    new SugarValue(app.getUser().getTargetSugar()), app.getUser().getCoefs());
+            DoseCalc dr = new DoseCalc(ckr, app.getUser().getCoefs(),
                     calc2);
             ProductData bgr = new ProductData(sr);
             bgr.setWeight(sr.getWeight() + 100.f);
-            DoseCalc csr = new DoseCalc(bgr, app.getUser().getBreadUnit(), calc2);
+            DoseCalc csr = new DoseCalc(bgr, app.getUser().getCoefs(), calc2);
             // dose added by 100 g more of the selected product
-            float dBgr = csr.getTotal() - new DoseCalc(sr, app.getUser().getBreadUnit(), calc2).getTotal();
+            float dBgr = csr.getTotal() - new DoseCalc(sr, app.getUser().getCoefs(), calc2).getTotal();
             float dlStep = 1.f;
             float uCrb = dr.getTotal() - (float) Math.floor(dr.getTotal());
             float uTmp = 0.0f;
@@ -673,13 +673,13 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         menuPanel.revalidate();
         app.getUser().setStartSugar(app.getUser().getTargetValue());
         app.getUser().setTargetSugar(app.getUser().getTargetValue());
-        k1Field.setFieldValue(new Float(app.getUser().getBreadUnit().getScaleValue(false)));
-        k2Field.setFieldValue(new Float(app.getUser().getBreadUnit().getOffset()));
+        k1Field.setFieldValue(new Float(app.getUser().getCoefs().getScaleValue(false)));
+        k2Field.setFieldValue(new Float(app.getUser().getCoefs().getOffset()));
         bdField.setText("" + Utils.round((new SugarValue(app.getUser().getStartSugar())).getConverted(app.getUser().isMmol(),
                 app.getUser().isPlasma()), 1));
         mdField.setText("" + Utils.round((new SugarValue(app.getUser().getTargetSugar())).getConverted(app.getUser().isMmol(),
                 app.getUser().isPlasma()), 1));
-        totalField.setText("" + Utils.round((new SugarValue(app.getUser().getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(),
+        totalField.setText("" + Utils.round((new SugarValue(app.getUser().getCoefs().getWidth())).getConverted(app.getUser().isMmol(),
                 app.getUser().isPlasma()), app.getUser().isMmol() ? 2 : 1));
         recalculate();
     }
@@ -733,13 +733,13 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     {
         float k1 = ((Float) k1Field.getFieldValue()).floatValue();
         float xe = ((Float) xeField.getFieldValue()).floatValue();
-        app.getUser().getBreadUnit().setScaleAndHeight(k1, xe, false);
-        app.getUser().getBreadUnit().setOffset(((Float) k2Field.getFieldValue()).floatValue());
-        app.getUser().getBreadUnit().setHeight(xe);
+        app.getUser().getCoefs().setScaleAndHeight(k1, xe, false);
+        app.getUser().getCoefs().setOffset(((Float) k2Field.getFieldValue()).floatValue());
+        app.getUser().getCoefs().setHeight(xe);
         SugarValue btn = new SugarValue();
         btn.calculate(Utils.parse(totalField, 2), app.getUser().isMmol(),
                 app.getUser().isPlasma());
-        app.getUser().getBreadUnit().setWidth(btn.getResult());
+        app.getUser().getCoefs().setWidth(btn.getResult());
         ProductData menuRes = new ProductData();
         boolean eEntered = false;
         for (int i = 0; i < app.getMenu().size(); i++)
@@ -760,14 +760,14 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     break;
                 case 1: // HE
                     float res = temp.getCarbs();
-                    res /= app.getUser().getBreadUnit().getHeightValue(false);
+                    res /= app.getUser().getCoefs().getHeightValue(false);
                     iout = "" + Utils.round(res, 1);
                     break;
                 case 2: // Calories
                     iout = "" + (int) Utils.round(temp.getCalories(), 0);
                     break;
                 case 3: // Sugar
-                    DoseCalc cr = new DoseCalc(temp, app.getUser().getBreadUnit(), new SugarTargets());
+                    DoseCalc cr = new DoseCalc(temp, app.getUser().getCoefs(), new SugarTargets());
                     iout = "" + Utils.round(cr.getTotal(), 1);
                     break;
             }
@@ -777,8 +777,8 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         menuPanel.repaint();
         SugarValue dayNorms = new SugarValue(app.getUser().getStartSugar());
         SugarValue mealNorms = new SugarValue(app.getUser().getTargetSugar());
-        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().getBreadUnit());
-        DoseCalc calcResult = new DoseCalc(menuRes, app.getUser().getBreadUnit(),
+        SugarTargets alt = new SugarTargets(dayNorms, mealNorms, app.getUser().getCoefs());
+        DoseCalc calcResult = new DoseCalc(menuRes, app.getUser().getCoefs(),
                 alt);
         // Rounding steps finer than 0.5, which are getRoundingIndex() values above 2, show two decimals.
         // Coarser steps show one.
@@ -795,7 +795,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                 break;
             case 1: // HE
                 float res = menuRes.getCarbs();
-                res /= app.getUser().getBreadUnit().getHeightValue(false);
+                res /= app.getUser().getCoefs().getHeightValue(false);
                 summaryValue.setText("" + Utils.round(res, 1));
                 break;
             case 2: // Calories
@@ -864,7 +864,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             // The total field shows two decimals when isMmol() is true and one otherwise, the same
             // rule used wherever it is refreshed.
             totalField.setText(""
-                    + Utils.round((new SugarValue(app.getUser().getBreadUnit().getWidth())).getConverted(app.getUser().isMmol(),
+                    + Utils.round((new SugarValue(app.getUser().getCoefs().getWidth())).getConverted(app.getUser().isMmol(),
                     app.getUser().isPlasma()), app.getUser().isMmol() ? 2 : 1));
         }
         // The two sugar fields share valueHandler, while the total field uses ratioHandler like

@@ -283,7 +283,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
         // this selects index 12, "12:MM"; at 23 o'clock with offset 2, index 1.
         hourChoice.setSelectedIndex((currentHour + midlet.getUser().getHourOffset() + 24) % 24);
         // Index 12 is "+0", so offset -3 selects index 9, "-3".
-        correctionChoice.setSelectedIndex(12 + midlet.getUser().getMinuteOffset());
+        correctionChoice.setSelectedIndex(12 + midlet.getUser().getCorrection());
     }
   
     public final void actionPerformed(UiActionEvent event) {
@@ -297,7 +297,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
     		helpText.setEditable(false);
     		helpDialog.addItem("Center", helpText);
     		helpDialog.show();
-		} else if(event.getSource() == roundingChoice) midlet.getUser().setUnit(roundingChoice.getSelectedIndex() >= 0 ? roundingChoice.getSelectedIndex() + 1 : 1);
+		} else if(event.getSource() == roundingChoice) midlet.getUser().setRoundingIndex(roundingChoice.getSelectedIndex() >= 0 ? roundingChoice.getSelectedIndex() + 1 : 1);
         else if(event.getSource() == pfcItem) {
         	midlet.getUser().setPfcMode(0);
         	midlet.shouldRefreshMenu();

@@ -103,8 +103,8 @@ public class CoefsTest {
 		int h = (hour + 2) % 24;
 		String menu = ProductsTest.texts(Phone.form());
 		assertTrue(menu, menu.indexOf("|k1|" + (h + 1) + "|") >= 0 || menu.indexOf("|k1|" + (h + 1) + ".0|") >= 0);
-		assertEquals(h + 1, app.getUser().getBreadUnit().getScale(), 1e-6);
-		assertEquals(h / 10f, app.getUser().getBreadUnit().getOffset(), 1e-6);
+		assertEquals(h + 1, app.getUser().getCoefs().getScale(), 1e-6);
+		assertEquals(h / 10f, app.getUser().getCoefs().getOffset(), 1e-6);
 	}
 
 	@Test

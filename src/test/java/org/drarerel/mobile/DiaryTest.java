@@ -57,7 +57,7 @@ public class DiaryTest {
 		assertTrue(Math.abs(e.getTime() - now) < 60000);
 		assertEquals(3.1f, e.getSugar(), 0.001f);
 		assertEquals(303, e.getFood().getWeight(), 0.01f);
-		assertEquals(u.getBreadUnit().getScale(), e.getCoefs().getScale(), 0.001f);
+		assertEquals(u.getCoefs().getScale(), e.getCoefs().getScale(), 0.001f);
 		assertEquals(recs + 3, app.getDiaryRecs().size());
 		for (int i = recs; i < recs + 3; i++)
 			assertEquals(e.getId(), ((MenuProduct) app.getDiaryRecs().elementAt(i)).getEventId());
@@ -136,7 +136,7 @@ public class DiaryTest {
 		for (int i = 0; i < sugars.length; i++)
 			app.getDiary().addElement(new DiaryEvent(-1, System.currentTimeMillis(), "Обед", sugars[i], 5.5f, new Spacing(),
 					1.5f, new ProductData("Каша", 1, 2, 30, 200, 100)));
-		app.getUser().getBreadUnit().setHeight(12);
+		app.getUser().getCoefs().setHeight(12);
 		app.shouldRefreshDiary();
 		open(2);
 		assertEquals("Дневник", Phone.form().getTitle());

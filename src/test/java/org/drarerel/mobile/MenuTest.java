@@ -40,8 +40,8 @@ public class MenuTest {
 		final DCJmobile app = Phone.start();
 		Phone.ui(new Runnable() { public void run() {
 			app.getMenu().removeAllElements();
-			app.getUser().setStartSugar(5.5f); app.getUser().setTargetSugar(5.5f); app.getUser().setUnit(2); app.getUser().setPfcMode(0);
-			app.getUser().getBreadUnit().setScaleAndHeight(1f, 12f, false); app.getUser().getBreadUnit().setOffset(0.5f); app.getUser().getBreadUnit().setWidth(2f);
+			app.getUser().setStartSugar(5.5f); app.getUser().setTargetSugar(5.5f); app.getUser().setRoundingIndex(2); app.getUser().setPfcMode(0);
+			app.getUser().getCoefs().setScaleAndHeight(1f, 12f, false); app.getUser().getCoefs().setOffset(0.5f); app.getUser().getCoefs().setWidth(2f);
 			for (int i = 0; i < names.length; i++) app.addProductToMenu(prod(names[i]));
 			app.showForm(1, true);
 		} });
@@ -115,7 +115,7 @@ public class MenuTest {
 		Phone.dialog("Округление");
 		Phone.command("Да");
 		assertEquals("4.5", text(m, "totalValue"));
-		DCJmobile.getInstance().getUser().setUnit(4); // step 0.1, two decimals
+		DCJmobile.getInstance().getUser().setRoundingIndex(4); // step 0.1, two decimals
 		focus(row(m, 0).inputField);
 		Phone.command("Округл. дозу");
 		Phone.dialog("Округление");
@@ -142,7 +142,7 @@ public class MenuTest {
 		assertEquals(0f, mp.getWeight(), 0f);
 		assertEquals("0.0", text(m, "totalValue"));
 		type((TextInput) get(m, "k1Field"), "1+");
-		assertEquals(1f, DCJmobile.getInstance().getUser().getBreadUnit().getScale(), 0f);
+		assertEquals(1f, DCJmobile.getInstance().getUser().getCoefs().getScale(), 0f);
 		FormulaEvaluator fe = new FormulaEvaluator();
 		fe.setExpression("6&3"); // bitwise on whole numbers
 		assertEquals(2.0, fe.evaluate().doubleValue(), 0);

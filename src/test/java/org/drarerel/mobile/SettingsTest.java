@@ -167,7 +167,7 @@ public class SettingsTest {
 		assertEquals(hours.getSelectedIndex() - SettingsScreen.getCurrentHour(s), m.getUser().getHourOffset());
 		focus(corr);
 		while (corr.getSelectedIndex() != 9) Phone.press(Phone.LEFT);
-		assertEquals(-3, m.getUser().getMinuteOffset());
+		assertEquals(-3, m.getUser().getCorrection());
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class SettingsTest {
 	public void everySettingIsSavedOnExit() throws Exception {
 		UserProfile u = m.getUser();
 		u.setPlasma(true); u.setMmol(false); u.setCalcByTime(true); u.setMinimized(true);
-		u.setPfcMode(2); u.setUnit(5); u.setHourShift(3); u.setCorrection(-4);
+		u.setPfcMode(2); u.setRoundingIndex(5); u.setHourShift(3); u.setCorrection(-4);
 		u.setTargetValue(6.5f); u.setMinValue(4f); u.setMaxValue(9f);
 		u.setLogin("l"); u.setPassword("p"); u.setServerUrl("http://127.0.0.1:1/");
 		m.destroyApp(false);
@@ -198,7 +198,7 @@ public class SettingsTest {
 		in.readInt();
 		UserProfile r = new UserProfile(in);
 		assertTrue(r.isPlasma() && !r.isMmol() && r.isCoefsByTime() && r.isMinimized());
-		assertEquals("2 5 3 -4", r.getValuesMode() + " " + r.getRoundingIndex() + " " + r.getHourOffset() + " " + r.getMinuteOffset());
+		assertEquals("2 5 3 -4", r.getValuesMode() + " " + r.getRoundingIndex() + " " + r.getHourOffset() + " " + r.getCorrection());
 		assertEquals("6.5 4.0 9.0", r.getTargetValue() + " " + r.getMinValue() + " " + r.getMaxValue());
 		assertEquals("l p http://127.0.0.1:1/", r.getLogin() + " " + r.getPassword() + " " + r.getServerUrl());
 	}

@@ -48,9 +48,9 @@ public class SyncTest {
 	public void menuExportAndImport() throws Exception {
 		DCJmobile app = Phone.start();
 		UserProfile u = user("menu", "pw");
-		u.getBreadUnit().setScale(1.2f);
-		u.getBreadUnit().setOffset(0.7f);
-		u.getBreadUnit().setHeight(10);
+		u.getCoefs().setScale(1.2f);
+		u.getCoefs().setOffset(0.7f);
+		u.getCoefs().setHeight(10);
 		u.setStartSugar(9.5f);
 		u.setTargetSugar(6.5f);
 		menu(app, new String[] { "Гречка", "Суп; борщ", "Хлеб" });
@@ -60,9 +60,9 @@ public class SyncTest {
 		Phone.command("Ok");
 		Phone.command("Очистить");
 		assertEquals(0, app.getMenu().size());
-		u.getBreadUnit().setScale(2);
-		u.getBreadUnit().setOffset(2);
-		u.getBreadUnit().setHeight(12);
+		u.getCoefs().setScale(2);
+		u.getCoefs().setOffset(2);
+		u.getCoefs().setHeight(12);
 		u.setStartSugar(5);
 		u.setTargetSugar(5);
 		Phone.command("Импорт");
@@ -81,9 +81,9 @@ public class SyncTest {
 		assertEquals("Суп; борщ", p.getName());
 		assertEquals(60, p.getWeight(), 0.01f);
 		assertEquals(31, p.getCarbsPer100g(), 0.01f);
-		assertEquals(1.2f, u.getBreadUnit().getScale(), 0.01f);
-		assertEquals(0.7f, u.getBreadUnit().getOffset(), 0.01f);
-		assertEquals(10, u.getBreadUnit().getHeight(), 0.01f);
+		assertEquals(1.2f, u.getCoefs().getScale(), 0.01f);
+		assertEquals(0.7f, u.getCoefs().getOffset(), 0.01f);
+		assertEquals(10, u.getCoefs().getHeight(), 0.01f);
 		assertEquals(9.5f, u.getStartSugar(), 0.01f);
 		assertEquals(6.5f, u.getTargetSugar(), 0.01f);
 		Phone.command("Назад");
