@@ -47,8 +47,6 @@ public class TextInput extends InputTarget {
 
     public String getValue() { return getText(); }
 
-    public void setConstraints(int c) { setConstraint(c); }
-
     /** Shown greyed while the field is empty. */
     public void setHint(String h) { hint = h; }
 

@@ -15,6 +15,7 @@ import unnamed.ContainerPanel;
 import unnamed.Environment;
 import unnamed.InputTarget;
 import unnamed.ModalDialog;
+import unnamed.Style;
 import unnamed.Widget;
 
 /**
@@ -62,7 +63,7 @@ final class AlarmTimerTask extends TimerTask {
 		messageField.setEditable(false);
 		panel.add("Center", messageField);
 		ButtonBase muteButton;
-		(muteButton = new ButtonBase("Выкл. звук")).getStyle().setAlignment(4);
+		(muteButton = new ButtonBase("Выкл. звук")).getStyle().setAlignment(Style.CENTER);
 		muteButton.addActionListener(new StopMediaListener(this));
 		panel.add("South", muteButton);
 		ModalDialog.show("Таймер", panel, new Command[]{(new Command("Ok"))});

@@ -13,6 +13,7 @@ import unnamed.Dialogs;
 import unnamed.GridLayoutPolicy;
 import unnamed.ItemListView;
 import unnamed.Label;
+import unnamed.Style;
 import unnamed.UiActionEvent;
 
 /**
@@ -146,7 +147,7 @@ public final class CoefsScreen extends ChoiceDialog implements ActionTarget {
 
 	private static Label createLabeledPanel(String str) {
 		Label panel = new Label(str);
-		panel.getStyle().setAlignment(4);
+		panel.getStyle().setAlignment(Style.CENTER);
 		return panel;
 	}
 

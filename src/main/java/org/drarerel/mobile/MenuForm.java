@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.ActionTarget;
@@ -44,6 +45,7 @@ import unnamed.RadioOption;
 import unnamed.Screen;
 import unnamed.SequentialLayoutGroup;
 import unnamed.Spacing;
+import unnamed.Style;
 import unnamed.SugarTargets;
 import unnamed.SugarValue;
 import unnamed.TextDisplay;
@@ -138,7 +140,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             mdValue = createSummaryField();
             totalValue = createSummaryField();
             ButtonBase value4 = new ButtonBase("===");
-            value4.getStyle().setAlignment(4);
+            value4.getStyle().setAlignment(Style.CENTER);
             value4.setFocusable(false);
             value4.addActionTarget(new ReloadCommandListener(this));
             summaryValue = value4;
@@ -288,7 +290,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     if (ModalDialog.show(
                             "Новый продукт", props, new Command[]
                             {
-                            cmdYes, cmdNo}).getId() == 24)
+                            cmdYes, cmdNo}).getId() == cmdYes.getId())
                     {
                         newprod = props.getProduct();
                         newprod.setWeight(100.f);
@@ -311,13 +313,13 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                 timerPanel.addComponent(new TextLabel("Пауза"));
                 NumberField minutesField = new NumberField("##");
                 Screen.bind(minutesField, new KeypadForm());
-                minutesField.setFieldValue((Object) "30");
+                minutesField.setFieldValue("30");
                 timerPanel.addComponent(Utils.labeledField("минут:", minutesField));
                 OptionCheckBox exitCheckBox = new OptionCheckBox("Уйти в фон");
                 timerPanel.addComponent(exitCheckBox);
                 if (ModalDialog.show("Таймер", timerPanel, new Command[]
                             {
-                            cmdYes, cmdNo}).getId() == 24)
+                            cmdYes, cmdNo}).getId() == cmdYes.getId())
                 {
                     int alarmInterval = 0;
                     try
@@ -437,7 +439,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             if (ModalDialog.show(
                     "Сообщение", warn, new Command[]
                     {
-                    cmdYes, cmdNo}).getId() == 24)
+                    cmdYes, cmdNo}).getId() == cmdYes.getId())
             {
                 resetMenu();
                 for (i = 0; i < mnu.size(); i++)
@@ -518,7 +520,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         if (ModalDialog.show(
                 "Новое событие", dewie, new Command[]
                 {
-                cmdYes, cmdNo}).getId() == 24)
+                cmdYes, cmdNo}).getId() == cmdYes.getId())
         {
             DiaryEvent er = dewie.getEvent();
             app.getDiary().addElement(er);
@@ -634,7 +636,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             if (ModalDialog.show(
                     "Округление", rlay, new Command[]
                     {
-                    cmdYes, cmdNo}).getId() == 24)
+                    cmdYes, cmdNo}).getId() == cmdYes.getId())
             {
                 TextInput cai = ((WeightScreen) itemRows.elementAt(exclud)).inputField;
                 // The "+" option is preselected above. The chosen gram amount is added to or taken
@@ -823,7 +825,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         TextDisplay value = new TextDisplay();
         value.setText("===");
         value.setTickerEnabled(true);
-        value.getStyle().setAlignment(4);
+        value.getStyle().setAlignment(Style.CENTER);
         value.getStyle().setBorder(Borders.createBorder(1, 14408667));
         return value;
     }
@@ -838,7 +840,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     {
                     "1+2"});
             bdField.setInputMode("1+2");
-            bdField.setConstraint(5);
+            bdField.setConstraint(TextField.DECIMAL);
             bdField.setText("" + Utils.round((new SugarValue(app.getUser().getStartSugar())).getConverted(app.getUser().isMmol(),
                     app.getUser().isPlasma()), 1));
         }
@@ -849,7 +851,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     {
                     "1+2"});
             mdField.setInputMode("1+2");
-            mdField.setConstraint(5);
+            mdField.setConstraint(TextField.DECIMAL);
             mdField.setText("" + Utils.round((new SugarValue(app.getUser().getTargetSugar())).getConverted(app.getUser().isMmol(),
                     app.getUser().isPlasma()), 1));
         }
@@ -860,7 +862,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
                     {
                     "1+2"});
             totalField.setInputMode("1+2");
-            totalField.setConstraint(5);
+            totalField.setConstraint(TextField.DECIMAL);
             // The total field shows two decimals when isMmol() is true and one otherwise, the same
             // rule used wherever it is refreshed.
             totalField.setText(""
@@ -889,11 +891,11 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
         } finally
         {
             // setText(null) is in finally, so it runs whether or not the image loaded.
-            prevButton.setText((String) null);
+            prevButton.setText(null);
         }
         // Width is 12% of getDisplayWidth() with integer division; 240 gives 28.
         prevButton.setPreferredWidth(Environment.getInstance().getDisplayWidth() * 12 / 100);
-        prevButton.getStyle().setAlignment(4);
+        prevButton.getStyle().setAlignment(Style.CENTER);
         prevButton.setFocusable(false);
         prevButton.addActionTarget(new ListCommandListener(this));
         tgl.setAutoCreateGaps(true);
@@ -948,10 +950,10 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             // a missing image is ignored
         } finally
         {
-            nextButton.setText((String) null);
+            nextButton.setText(null);
         }
         nextButton.setPreferredWidth(Environment.getInstance().getDisplayWidth() * 12 / 100);
-        nextButton.getStyle().setAlignment(4);
+        nextButton.getStyle().setAlignment(Style.CENTER);
         nextButton.setFocusable(false);
         nextButton.addActionTarget(new EditCommandListener(this));
         tgl.setAutoCreateGaps(true);
@@ -999,7 +1001,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             if (ModalDialog.show(
                     "Предупреждение", warn, new Command[]
                     {
-                    cmdYes, cmdNo}, 5, null).getId() == 24)
+                    cmdYes, cmdNo}, 5, null).getId() == cmdYes.getId())
             {
                 // Accepting stores the advised value and shows it in the user's units.
                 form.app.getUser().setTargetSugar(advised.getResult());

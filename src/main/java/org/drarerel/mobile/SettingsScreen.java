@@ -3,6 +3,7 @@ package org.drarerel.mobile;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Command;
@@ -70,7 +71,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
     	TextInput t = new TextInput();
     	t.setSuggestions(new String[] {"1+2"});
         t.setText("1+2");
-        t.setConstraints(5);
+        t.setConstraint(TextField.DECIMAL);
         t.setValue(s);
         t.setListener(valueListener);
         if(Environment.getInstance().hasKeypadMode()) Screen.bind(t, inputMode);
@@ -101,7 +102,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
                 loginField.addLabel(loginLabel);
                 final TextLabel passwordLabel = new TextLabel("password:");
                 passwordField = new TextInput(this.midlet.getUser().getPassword());
-                passwordField.setConstraints(65536);
+                passwordField.setConstraint(TextField.PASSWORD);
                 passwordField.setSuggestions(new String[] {"abc", "ABC", "123"});
                 passwordField.setText("abc");
                 passwordField.setListener(fieldListener);
@@ -110,7 +111,7 @@ public final class SettingsScreen extends ChoiceDialog implements ActionTarget {
                 // The URL passed here is the same default that saveLoginFields writes back when
                 // the server field is left empty.
                 serverField = new AutoCloseForm(this, "http://sync.example/dbwork/");
-                serverField.setConstraints(4);
+                serverField.setConstraint(TextField.URL);
                 serverField.setSuggestions(new String[] {"abc", "ABC", "123"});
                 serverField.setText("abc");
                 serverField.setListener(fieldListener);

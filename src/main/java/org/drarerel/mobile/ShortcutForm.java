@@ -1,5 +1,7 @@
 package org.drarerel.mobile;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.TextInput;
 
 final class ShortcutForm extends TextInput {
@@ -13,8 +15,7 @@ final class ShortcutForm extends TextInput {
 	 * '*' returns to the main menu instead of being typed; every other key goes to TextInput.
 	 */
 	public final void handleKey(int keyCode) {
-		// 42 is the '*' key
-		if (keyCode == new Integer(42).intValue())
+		if (keyCode == Canvas.KEY_STAR)
 			MenuForm.returnToMain(WeightScreen.getHost(owner));
 		else
 			super.handleKey(keyCode);
