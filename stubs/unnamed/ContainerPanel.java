@@ -56,8 +56,6 @@ public class ContainerPanel extends Widget {
 
     public void removeAll() { while (!items.isEmpty()) removeComponent((Widget) items.lastElement()); scrollY = 0; }
 
-    public void a__2() { removeAll(); }
-
     /** Puts next where old was; the transition is ignored. */
     public void replace(Widget old, Widget next, Object transition) {
         int i = items.indexOf(old);

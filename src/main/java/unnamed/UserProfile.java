@@ -79,6 +79,8 @@ public class UserProfile {
 		return mmol;
 	}
 
+	public final boolean getSugarUnits() { return isMmol(); }
+
 	public final void setMmol(boolean v) {
 		mmol = v;
 	}

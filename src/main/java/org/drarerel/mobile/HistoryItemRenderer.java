@@ -158,14 +158,14 @@ final class HistoryItemRenderer extends ContainerPanel implements
 				lineText = disp
 						+ " СК "
 						+ NumberFormatter.round(energyTotal.getConverted(DiaryScreen.getMidlet(screen)
-								.getUser().isMmol(), DiaryScreen.getMidlet(screen).getUser()
+								.getUser().getSugarUnits(), DiaryScreen.getMidlet(screen).getUser()
 								.isPlasma()), 1) + " [" + detailText + "]";
 			} else if (item.getType() == 1) { // insulin
 				energyTotal.setValue(item.getSugar());
 				lineText = disp
 						+ " СК "
 						+ NumberFormatter.round(energyTotal.getConverted(DiaryScreen.getMidlet(screen)
-								.getUser().isMmol(), DiaryScreen.getMidlet(screen).getUser()
+								.getUser().getSugarUnits(), DiaryScreen.getMidlet(screen).getUser()
 								.isPlasma()), 1);
 			} else
 				// summary
@@ -211,7 +211,7 @@ final class HistoryItemRenderer extends ContainerPanel implements
 				summaryLabel.setText(disp
 						+ " СК "
 						+ NumberFormatter.round(energyTotal.getConverted(DiaryScreen.getMidlet(screen)
-								.getUser().isMmol(), DiaryScreen.getMidlet(screen).getUser()
+								.getUser().getSugarUnits(), DiaryScreen.getMidlet(screen).getUser()
 								.isPlasma()), 1));
 			}
 			summaryLabel.getStyle().setBgColor(

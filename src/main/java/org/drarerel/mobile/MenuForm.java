@@ -187,9 +187,9 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
     private void rebuildLayout()
     {
         ContainerPanel dc = dialog.getContentPane();
-        dc.a__2();
-        if (sidePanel != null) sidePanel.a__2();
-        if (centerPanel != null) centerPanel.a__2();
+        dc.removeAll();
+        if (sidePanel != null) sidePanel.removeAll();
+        if (centerPanel != null) centerPanel.removeAll();
         Environment env = Environment.getInstance();
         if (env.isPortrait())
         {
@@ -670,7 +670,7 @@ public final class MenuForm extends ChoiceDialog implements ActionTarget
             }
         }
         app.getMenu().removeAllElements();
-        menuPanel.a__2();
+        menuPanel.removeAll();
         itemRows.removeAllElements();
         menuPanel.revalidate();
         app.getUser().setStartSugar(app.getUser().getTargetValue());
