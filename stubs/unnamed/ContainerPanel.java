@@ -102,7 +102,7 @@ public class ContainerPanel extends Widget {
         int top = insetTop(), left = insetLeft();
         int iw = w - left - insetRight(), ih = h - top - insetBottom();
         Widget c = layout instanceof BorderLayoutPolicy ? childAt("Center") : null;
-        if (scrollable && !(c instanceof ContainerPanel && ((ContainerPanel) c).scrollable)) ih = Math.max(ih, layout.preferredSize(this).height);
+        if (scrollable && !(c instanceof ContainerPanel && ((ContainerPanel) c).scrollable || c instanceof ItemListView)) ih = Math.max(ih, layout.preferredSize(this).height);
         contentH = ih + top + insetBottom();
         layout.layout(this, left, top, Math.max(0, iw), Math.max(0, ih));
         scrollBy(0);

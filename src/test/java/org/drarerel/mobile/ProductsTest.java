@@ -51,6 +51,9 @@ public class ProductsTest {
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE);
 		assertEquals("Продукты", Phone.form().getTitle());
+		TextLabel info = (TextLabel) Phone.form().getComponentAt(2); // group 1. Все группы: the line under the list shows
+		assertEquals("2.8-2.5-4.7", info.getText());
+		assertTrue(info.getAbsoluteY() + info.getHeight() <= Phone.form().getAbsoluteY() + Phone.form().getHeight());
 		Phone.press(Phone.RIGHT); // group 1, Молочные продукты
 		Phone.type("мол");
 		ItemList shown = list(Phone.form()).getModel();
